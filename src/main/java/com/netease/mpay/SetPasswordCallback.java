@@ -1,0 +1,95 @@
+package com.netease.mpay;
+
+import com.dodola.rocoo.Hack;
+import com.netease.mpay.storage.model.UserRecord;
+import com.netease.mpay.ui.login.SetPasswordFragment;
+
+/**
+ * Callback of the set-password page. The request's scene decides what setting or cancelling leads
+ * to.
+ */
+class SetPasswordCallback
+    implements SetPasswordFragment.Callback
+{
+
+    SetPasswordCallback(LoginFlowHandler controller, SetPasswordFragment.Args request)
+    {
+        this.controller = controller;
+        this.request = request;
+        if(Boolean.FALSE)
+        {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void onClose()
+    {
+        controller.finishWithDialogResult();
+    }
+
+    @Override
+    public void onShowMessage(String msg)
+    {
+        LoginFlowHandler.access$3700(controller, msg);
+    }
+
+    /**
+     * In the scene at case 1, a non-standalone request whose mobile has a stored user runs
+     * handleLoginSuccess; otherwise it cancels.
+     */
+    @Override
+    public void onCancel()
+    {
+        boolean hasAccount = false;
+        switch(dv.$SwitchMap$com$netease$mpay$dw$b[request.scene.ordinal()])
+        {
+        case 1:
+            if(!request.standalone && controller.accountManager.users().find(request.mobile) != null)
+            {
+                hasAccount = true;
+            }
+            if(hasAccount)
+            {
+                controller.handleLoginSuccess();
+            } else
+            {
+                controller.finishWithCancel();
+            }
+            break;
+        }
+        controller.finishWithCancel();
+    }
+
+    /**
+     * In the scene at case 1, the stored user is marked passwordSet and saved, which
+     * handleLoginSuccess requires. The login then completes with the device id as token key. A
+     * missing user, or any other scene, cancels.
+     */
+    @Override
+    public void onPasswordSet()
+    {
+        switch(dv.$SwitchMap$com$netease$mpay$dw$b[request.scene.ordinal()])
+        {
+        default:
+            controller.finishWithCancel();
+            break;
+
+        case 1:
+            UserRecord peer = controller.accountManager.users().find(request.mobile);
+            String tokenKey = controller.accountManager.devices().get().deviceId;
+            if(peer != null)
+            {
+                peer.passwordSet = true;
+                controller.accountManager.users().save(peer, request.userType, true);
+                controller.onLoginResult(peer.cookieTag, tokenKey, peer.uid, peer.userType, peer.loginType, peer.mobile, peer.securityKey, peer.identity);
+                break;
+            }
+            controller.finishWithCancel();
+            break;
+        }
+    }
+
+    final LoginFlowHandler controller;
+    final SetPasswordFragment.Args request;
+}

@@ -1,0 +1,184 @@
+package com.netease.mpay;
+
+import com.dodola.rocoo.Hack;
+import com.netease.mpay.core.LoginChannels;
+import com.netease.mpay.server.response.Login;
+import com.netease.mpay.server.response.RelatedAccountsResult;
+import com.netease.mpay.server.response.VerifyStatus;
+import com.netease.mpay.storage.model.UserRecord;
+import com.netease.mpay.storage.model.UserRecords;
+import com.netease.mpay.ui.login.RelatedLoginFragment;
+import com.netease.mpay.ui.login.SetPasswordFragment;
+import com.netease.mpay.ui.login.VerifySmsFragment;
+
+/**
+ * Callback of the SMS page, holding the verify status it was opened with. mobileLogin in the
+ * request tells SMS login from guided verification.
+ */
+class VerifyCallback
+    implements VerifySmsFragment.Callback
+{
+
+    VerifyCallback(LoginFlowHandler controller, VerifySmsFragment.Args request, VerifyStatus verifyStatus)
+    {
+        this.controller = controller;
+        this.request = request;
+        this.verifyStatus = verifyStatus;
+        if(Boolean.FALSE)
+        {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * Merges the status this page was opened with into the result before the checks. The checks
+     * then run in the same order as in RegisterCallback.
+     */
+    @Override
+    public void onLoginResult(String tokenKey, Login result)
+    {
+        result.applyVerifyStatus(verifyStatus);
+        if(result.needVerifySms())
+        {
+            LoginFlowHandler.access$3400(controller, new VerifySmsFragment.GuideArgs(request.gameId, request.userType, result.uid, false), ((result.verifyStatus != null) ? result.verifyStatus.forAction(VerifyStatus.Action.VERIFY_SMS) : null));
+        } else
+        if(result.needSetPassword())
+        {
+            LoginFlowHandler.access$3300(controller, new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, LoginParams.Scene.LOGIN, result.uid, result.standalone));
+        } else
+        if(result.needSetSecurity())
+        {
+            LoginFlowHandler.access$4100(controller, result.uid);
+        } else
+        {
+            controller.onLoginResult(result.cookieTag, tokenKey, result.uid, result.userType, result.loginType, result.mobile, result.securityKey, result.identity);
+        }
+    }
+
+    /**
+     * Switches to the stored account found by the given string. Login type 1 starts the account
+     * login with request code 11, and login type 7 restarts at enter-mobile with the code. No
+     * record, or any other type, cancels.
+     */
+    @Override
+    public void onSwitchAccount(String mobile, String code)
+    {
+        UserRecord peer = controller.accountManager.users().find(mobile);
+        if(peer != null)
+        {
+            if(1 == peer.loginType)
+            {
+                MpayLauncher.getInstance().startAccountLogin(controller.activity, controller.loginParams.gameId, controller.loginParams.userType, controller.loginParams.config, peer.toLoginInfo(false), code, Integer.valueOf(11));
+                return;
+            }
+            if(7 == peer.loginType)
+            {
+                LoginFlowHandler.access$3800(controller, UserRecords.getMobile(peer), code);
+                return;
+            }
+        }
+        controller.finishWithCancel();
+    }
+
+    /**
+     * Only SMS login shows related accounts, and guided verification ignores the event. The cast
+     * assumes every mobileLogin request is a LoginArgs.
+     */
+    @Override
+    public void onRelatedAccounts(RelatedAccountsResult result)
+    {
+        if(request.mobileLogin)
+        {
+            LoginFlowHandler.access$3200(controller, new RelatedLoginFragment.Args(request.gameId, request.userType, ((VerifySmsFragment.LoginArgs)request).mobile, true, result.accounts, result.title, result.message));
+        }
+    }
+
+    @Override
+    public void onShowMessage(String msg)
+    {
+        LoginFlowHandler.access$3700(controller, msg);
+    }
+
+    @Override
+    public void onBack()
+    {
+        controller.fragmentManager.popBackStack();
+    }
+
+    @Override
+    public void onChannelLogin(LoginChannels.Channel loginType)
+    {
+        LoginFlowHandler.access$3600(controller, loginType);
+    }
+
+    /**
+     * Guided verification that is not standalone runs handleLoginSuccess when the mobile has a
+     * stored user; everything else cancels.
+     */
+    @Override
+    public void onCancel()
+    {
+        boolean hasAccount = false;
+        if(request.mobileLogin)
+        {
+            controller.finishWithCancel();
+        } else
+        {
+            VerifySmsFragment.GuideArgs formerRequest = (VerifySmsFragment.GuideArgs)request;
+            if(!formerRequest.standalone && controller.accountManager.users().find(formerRequest.mobile) != null)
+            {
+                hasAccount = true;
+            }
+            if(hasAccount)
+            {
+                controller.handleLoginSuccess();
+            } else
+            {
+                controller.finishWithCancel();
+            }
+        }
+    }
+
+    /**
+     * For a guided, non-standalone request with a stored user, the remaining steps come next: set
+     * password when required, otherwise the security prompt. With no steps left the login
+     * completes from storage.
+     */
+    @Override
+    public void onFinish()
+    {
+        LoginParams.Scene loginType = LoginParams.Scene.LOGIN;
+        if(request.mobileLogin)
+        {
+            controller.finishWithCancel();
+        } else
+        {
+            VerifySmsFragment.GuideArgs formerRequest = (VerifySmsFragment.GuideArgs)request;
+            if(formerRequest.standalone)
+            {
+                controller.finishWithCancel();
+            } else
+            if(controller.accountManager.users().find(formerRequest.mobile) == null)
+            {
+                controller.finishWithCancel();
+            } else
+            if(verifyStatus != null && verifyStatus.count() >= 1)
+            {
+                if(verifyStatus.requiresPassword())
+                {
+                    LoginFlowHandler.access$3300(controller, new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, loginType, formerRequest.mobile, false));
+                } else
+                {
+                    LoginFlowHandler.access$4100(controller, formerRequest.mobile);
+                }
+            } else
+            {
+                controller.handleLoginSuccess();
+            }
+        }
+    }
+
+    final LoginFlowHandler controller;
+    final VerifySmsFragment.Args request;
+    final VerifyStatus verifyStatus;
+}
