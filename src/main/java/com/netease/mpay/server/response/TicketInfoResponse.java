@@ -19,6 +19,6 @@ public class TicketInfoResponse {
         for (int i = 0; list != null && i < list.length(); i++) {
             candidates.add(list.optString(i));
         }
-        code = reply.optString("code", null);
+        code = reply.optString("ticket_code", null);
     }
 }
