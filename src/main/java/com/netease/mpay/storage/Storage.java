@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.netease.mpay.data.entity.LoginToken;
 import com.netease.mpay.storage.model.DeviceRecord;
+import com.netease.mpay.storage.model.UserRecord;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +46,10 @@ public class Storage {
 
     public SettingsStore settingsStore() {
         return new SettingsStore();
+    }
+
+    public UserStore users() {
+        return new UserStore();
     }
 
     public RoleStore roleStore() {
@@ -134,6 +139,32 @@ public class Storage {
             Settings settings = new Settings();
             settings.uploadRoleEnabled = prefs.getBoolean("upload_role_enabled", true);
             return settings;
+        }
+    }
+
+    /** The users who logged in here, by uid and by mobile, and the latest of each user type. */
+    public class UserStore {
+
+        public void save(UserRecord user, String userType, boolean latest) {
+            SharedPreferences.Editor editor = prefs.edit().putString("user:" + user.uid, encode(user));
+            if (user.mobile != null) {
+                editor.putString("mobile:" + user.mobile, user.uid);
+            }
+            if (latest) {
+                editor.putString("latest:" + userType, user.uid);
+            }
+            editor.apply();
+        }
+
+        /** The user with that uid, or else the one with that mobile. */
+        public UserRecord find(String key) {
+            UserRecord user = (UserRecord) decode(prefs.getString("user:" + key, null));
+            return user != null ? user : (UserRecord) decode(prefs.getString("user:" + prefs.getString("mobile:" + key, null), null));
+        }
+
+        public UserRecord findLatest(String userType) {
+            String uid = prefs.getString("latest:" + userType, null);
+            return uid == null ? null : find(uid);
         }
     }
 

@@ -1,0 +1,8 @@
+package com.netease.mpay.storage.model;
+
+public class UserRecords {
+
+    public static String getMobile(UserRecord user) {
+        return user.mobile;
+    }
+}
