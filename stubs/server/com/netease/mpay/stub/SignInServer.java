@@ -22,8 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class SignInServer {
@@ -33,6 +36,7 @@ public class SignInServer {
         public final String userId;
         public final String name;
         public String password;
+        public boolean securitySet;
 
         Account(String userId, String name, String password) {
             this.userId = userId;
@@ -58,6 +62,9 @@ public class SignInServer {
     public final Map<String, List<JSONObject>> roles = new HashMap<>();
     public final List<Map<String, String>> submissions = new ArrayList<>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private final Map<String, List<String>> related = new HashMap<>();
 
     private SignInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +89,16 @@ public class SignInServer {
         String ticket = UUID.randomUUID().toString();
         tickets.put(ticket, Arrays.asList(accountNames));
         return ticket;
+    }
+
+    /** The code last sent by SMS to the mobile. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** Records accounts, made elsewhere, as related to the mobile. */
+    public synchronized void relate(String mobile, String... accountNames) {
+        related.computeIfAbsent(mobile, k -> new ArrayList<>()).addAll(Arrays.asList(accountNames));
     }
 
     /** The parameters of the last request to the path. */
@@ -191,6 +208,49 @@ public class SignInServer {
                 roles.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(role);
                 return new JSONObject().put("role_info", role);
             }
+            case "/mobile/check": {
+                Account account = accounts.get(mobile(p));
+                return new JSONObject().put("registered", account != null)
+                        .put("has_password", account != null && account.password != null)
+                        .put("accounts", new JSONArray(relatedTo(mobile(p))));
+            }
+            case "/sms/send":
+                smsCodes.put(mobile(p), String.format("%06d", new Random().nextInt(1000000)));
+                return new JSONObject();
+            case "/sms/verify":
+                verified.add(codeChecked(p));
+                return new JSONObject();
+            case "/login/sms":
+            case "/mobile/register": {
+                String mobile = codeChecked(p);
+                boolean register = path.equals("/mobile/register");
+                if (accounts.containsKey(mobile) == register) {
+                    throw new Refused(register ? "The mobile is already registered" : "The mobile is not registered");
+                }
+                Account account = account(mobile, null);
+                verified.add(mobile);
+                if (!relatedTo(mobile).isEmpty()) {
+                    return new JSONObject().put("related", new JSONObject().put("accounts", new JSONArray(relatedTo(mobile)))
+                            .put("title", "Accounts of " + mobile).put("message", "Choose the account to log in with"));
+                }
+                return mobileLogin(account, p);
+            }
+            case "/login/related": {
+                if (!verified.contains(mobile(p)) || !relatedTo(mobile(p)).contains(p.get("account"))) {
+                    throw new Refused("The account is not related to a verified mobile");
+                }
+                Account account = account(p.get("account"), null);
+                verified.add(account.name);
+                return mobileLogin(account, p);
+            }
+            case "/password/set": {
+                Account account = accounts.get(mobile(p));
+                if (account == null || !verified.contains(account.name)) {
+                    throw new Refused("The mobile is not verified");
+                }
+                account.password = p.get("password");
+                return new JSONObject();
+            }
             default:
                 throw new Refused("Unknown request " + path);
         }
@@ -221,6 +281,39 @@ public class SignInServer {
             throw new Refused("The login has expired");
         }
         return byUserId.get(owner);
+    }
+
+    /** The mobile the request names, or the name of the account whose user id it gives instead. */
+    private String mobile(Map<String, String> p) {
+        Account account = byUserId.get(p.get("mobile"));
+        return account != null ? account.name : p.get("mobile");
+    }
+
+    /** The request's mobile, once its code is the one last sent to it. */
+    private String codeChecked(Map<String, String> p) {
+        String mobile = mobile(p);
+        if (p.get("code") == null || !p.get("code").equals(smsCodes.get(mobile))) {
+            throw new Refused("The code is wrong");
+        }
+        return mobile;
+    }
+
+    private List<String> relatedTo(String mobile) {
+        return related.getOrDefault(mobile, new ArrayList<>());
+    }
+
+    /** A login of the account as a mobile user, with the steps it still owes. */
+    private JSONObject mobileLogin(Account account, Map<String, String> p) throws JSONException {
+        JSONArray owed = new JSONArray();
+        if (account.password == null) {
+            owed.put("SET_PASSWORD");
+        } else if (!account.securitySet) {
+            owed.put("SET_SECURITY");
+        }
+        String uid = account.userId;
+        return login(account, p).put("uid", uid).put("mobile", account.name).put("user_type", p.getOrDefault("user_type", "1"))
+                .put("login_type", 7).put("cookie_tag", "cookie-" + uid).put("security_key", "key-" + uid)
+                .put("identity", "id-" + uid).put("verify_status", owed);
     }
 
     /** A login of the account with a new token. */
