@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 public class MpayActivity extends FragmentActivity
 {
 
-    private ActivityHandler handler;
+    ActivityHandler handler;
 
     public static Intent getLaunchIntent(Activity activity, String page, Bundle params)
     {

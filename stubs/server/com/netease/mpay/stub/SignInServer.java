@@ -63,7 +63,7 @@ public class SignInServer {
     public final List<Map<String, String>> submissions = new ArrayList<>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Set<String> verified = new HashSet<>();
+    public final Set<String> verified = new HashSet<>();
     private final Map<String, List<String>> related = new HashMap<>();
 
     private SignInServer() throws IOException {
@@ -94,6 +94,11 @@ public class SignInServer {
     /** The code last sent by SMS to the mobile. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** Registers an account made elsewhere, or returns the one of that name. */
+    public synchronized Account register(String name, String password) {
+        return account(name, password);
     }
 
     /** Records accounts, made elsewhere, as related to the mobile. */

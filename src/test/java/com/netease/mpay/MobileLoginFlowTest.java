@@ -1,0 +1,228 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.mpay.core.LoginChannels;
+import com.netease.mpay.server.response.VerifyStatus;
+import com.netease.mpay.storage.Storage;
+import com.netease.mpay.storage.model.UserRecord;
+import com.netease.mpay.stub.SignInServer;
+import com.netease.mpay.task.TaskTestBase;
+import com.netease.mpay.widget.FragmentCache.Page;
+import com.netease.mpay.widget.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.EnumSet;
+
+/** The mobile login flow, started as a game starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginFlowTest {
+
+    SignInServer server;
+    Activity host;
+    ActivityController<MpayActivity> controller;
+    MpayActivity activity;
+    User user;
+    boolean dialogFinished;
+    final LoginParams.Callback callback = new LoginParams.Callback() {
+        public void onLoginSuccess(User loggedIn) {
+            user = loggedIn;
+        }
+
+        public void onDialogFinish() {
+            dialogFinished = true;
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        server = SignInServer.start();
+        SdkConfig.serverUrl = server.url();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    void open(LoginParams params) {
+        LoginFlowHandler.startMobileLogin(host, null, params, false, false, 7);
+        controller = Robolectric.buildActivity(MpayActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        activity = controller.get();
+    }
+
+    void openEnterMobile(LoginParams.Callback game) {
+        open(new LoginParams.EnterMobile("g1", "1", null, null, null, game));
+    }
+
+    String page() {
+        ShadowLooper.idleMainLooper();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_mobile_login_fragment);
+        return shown == null ? null : shown.getTag();
+    }
+
+    void await(Page expected) {
+        TaskTestBase.await(() -> expected.getTag().equals(page()));
+    }
+
+    void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Sends the SMS code to the page's mobile and confirms it. */
+    void confirmCode(String mobile) {
+        Object before = server.lastRequest("/sms/send");
+        click(R.id.netease_mpay__login_send_code);
+        TaskTestBase.await(() -> server.lastRequest("/sms/send") != before);
+        type(R.id.netease_mpay__login_code, server.smsCode(mobile));
+        click(R.id.netease_mpay__login_confirm);
+    }
+
+    void enterMobile(String mobile, Page next) {
+        type(R.id.netease_mpay__login_mobile, mobile);
+        click(R.id.netease_mpay__login_next);
+        await(next);
+    }
+
+    void awaitResult(int code) {
+        TaskTestBase.await(activity::isFinishing);
+        assertEquals(code, shadowOf(activity).getResultCode());
+    }
+
+    void setPassword(String password) {
+        type(R.id.netease_mpay__login_password, password);
+        click(R.id.netease_mpay__login_confirm);
+    }
+
+    AlertDialog dialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    UserRecord storeUser(String mobile, int loginType) {
+        UserRecord stored = new UserRecord();
+        stored.uid = server.register(mobile, "pw").userId;
+        stored.mobile = mobile;
+        stored.userType = "1";
+        stored.loginType = loginType;
+        stored.passwordSet = true;
+        new Storage(host, "g1").users().save(stored, "1", true);
+        return stored;
+    }
+
+    @Test
+    public void smsLoginOfARegisteredMobileReturnsTheLoginAndSavesTheRecord() {
+        server.register("13900000001", "pw").securitySet = true;
+        openEnterMobile(null);
+        enterMobile("13900000001", Page.MOBILE_LOGIN);
+        confirmCode("13900000001");
+        awaitResult(0);
+        Intent data = shadowOf(activity).getResultIntent();
+        assertEquals(server.accounts.get("13900000001").userId, data.getStringExtra("1"));
+        assertEquals(new Storage(host, "g1").devices().get().deviceId, data.getStringExtra("0"));
+        assertEquals(7, data.getIntExtra("5", 0));
+        assertEquals(data.getStringExtra("12"), host.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("security_key", null));
+    }
+
+    @Test
+    public void registeringANewMobileSetsItsPasswordThenPromptsForSecurity() {
+        openEnterMobile(callback);
+        enterMobile("13900000002", Page.MOBILE_REGISTER);
+        confirmCode("13900000002");
+        await(Page.SET_PASSWORD);
+        setPassword("secret");
+        TaskTestBase.await(() -> user != null);
+        assertEquals("secret", server.accounts.get("13900000002").password);
+        assertEquals(server.accounts.get("13900000002").userId, user.token);
+        user = null;
+        openEnterMobile(callback);
+        enterMobile("13900000002", Page.MOBILE_LOGIN);
+        confirmCode("13900000002");
+        TaskTestBase.await(() -> dialog() != null && dialog().isShowing());
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TaskTestBase.await(() -> user != null);
+        assertEquals("13900000002", user.mobile);
+    }
+
+    @Test
+    public void guidedSmsVerificationAndItsCancelEndTheDialog() {
+        server.register("13900000003", "pw");
+        open(new LoginParams.VerifySms("g1", "1", null, "13900000003", callback));
+        await(Page.GUIDE_VERIFY_SMS);
+        confirmCode("13900000003");
+        awaitResult(1);
+        assertTrue(server.verified.contains("13900000003") && dialogFinished);
+        open(new LoginParams.VerifySms("g1", "1", null, "13900000003", callback));
+        activity.onBackPressed();
+        awaitResult(1);
+    }
+
+    @Test
+    public void setPasswordCompletesTheLoginOfTheStoredUserAndCancels() {
+        UserRecord stored = storeUser("13900000004", 7);
+        server.verified.add("13900000004");
+        open(new LoginParams.SetPassword("g1", "1", null, LoginParams.Scene.LOGIN, "13900000004", callback));
+        await(Page.SET_PASSWORD);
+        setPassword("");
+        assertEquals(activity.getString(R.string.netease_mpay__login_password_empty), shadowOf(dialog()).getMessage());
+        setPassword("newpw");
+        TaskTestBase.await(() -> user != null);
+        assertEquals(stored.uid, user.token);
+        assertEquals("newpw", server.accounts.get("13900000004").password);
+        open(new LoginParams.SetPassword("g1", "1", null, LoginParams.Scene.LOGIN, "13900000004", null));
+        activity.onBackPressed();
+        awaitResult(1);
+    }
+
+    @Test
+    public void guidedSecurityTakesTheSmsThenPasswordStepOrPromptsAlone() {
+        storeUser("13900000005", 7);
+        VerifyStatus both = new VerifyStatus(EnumSet.of(VerifyStatus.Action.VERIFY_SMS, VerifyStatus.Action.SET_PASSWORD));
+        open(new LoginParams.GuideSetSecurity("g1", "1", null, "13900000005", both, callback));
+        await(Page.GUIDE_VERIFY_SMS);
+        confirmCode("13900000005");
+        await(Page.SET_PASSWORD);
+        setPassword("pw2");
+        TaskTestBase.await(() -> user != null);
+        user = null;
+        open(new LoginParams.GuideSetSecurity("g1", "1", null, "13900000005", new VerifyStatus(EnumSet.of(VerifyStatus.Action.SET_SECURITY)), callback));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10, started.requestCode);
+        Intent webLink = started.intent;
+        assertEquals(LoginChannels.Channel.SET_SECURITY, ((WebLinkPage.Args) webLink.getSerializableExtra("web_link_args")).channel);
+        shadowOf(activity).receiveResult(webLink, 0, null);
+        controller.pause().resume();
+        assertEquals("13900000005", user.mobile);
+    }
+}
