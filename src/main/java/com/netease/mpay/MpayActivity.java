@@ -35,10 +35,11 @@ public class MpayActivity extends FragmentActivity
         handler.onCreate(savedInstanceState);
     }
 
+    /** The handler's onResume comes once the fragments can be committed again. */
     @Override
-    protected void onResume()
+    protected void onPostResume()
     {
-        super.onResume();
+        super.onPostResume();
         handler.onResume();
     }
 

@@ -11,6 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.netease.mpay.storage.Storage;
 import com.netease.mpay.storage.model.UserRecord;
 import com.netease.mpay.stub.SignInServer;
 import com.netease.mpay.task.TaskTestBase;
+import com.netease.mpay.ui.login.MobileRegisterFragment;
 import com.netease.mpay.widget.FragmentCache.Page;
 import com.netease.mpay.widget.R;
 
@@ -224,5 +228,117 @@ public class MobileLoginFlowTest {
         shadowOf(activity).receiveResult(webLink, 0, null);
         controller.pause().resume();
         assertEquals("13900000005", user.mobile);
+    }
+
+    View account(int index) {
+        return ((ViewGroup) activity.findViewById(R.id.netease_mpay__login_accounts)).getChildAt(index);
+    }
+
+    Fragment shown() {
+        page();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_mobile_login_fragment);
+    }
+
+    @Test
+    public void relatedAccountsFromRegisteringAndFromSmsLoginLogInAsTheChosenOne() {
+        server.relate("13900000006", "acc6");
+        openEnterMobile(callback);
+        enterMobile("13900000006", Page.MOBILE_REGISTER);
+        confirmCode("13900000006");
+        await(Page.RELATED_LOGIN);
+        account(0).performClick();
+        await(Page.SET_PASSWORD);
+        assertEquals(server.accounts.get("acc6").userId, new Storage(host, "g1").users().findLatest("1").uid);
+        openEnterMobile(callback);
+        enterMobile("13900000006", Page.MOBILE_LOGIN);
+        confirmCode("13900000006");
+        await(Page.RELATED_LOGIN);
+        assertEquals("acc6", ((TextView) account(0)).getText().toString());
+    }
+
+    @Test
+    public void switchingAccountRestartsPrefilledOrOpensTheAccountLogin() {
+        storeUser("13900000077", 7);
+        storeUser("acc1", 1);
+        server.register("13900000007", "pw");
+        server.relate("13900000007", "13900000077", "acc1");
+        openEnterMobile(null);
+        enterMobile("13900000007", Page.MOBILE_LOGIN);
+        type(R.id.netease_mpay__login_code, "123456");
+        account(0).performClick();
+        await(Page.ENTER_MOBILE);
+        assertEquals("13900000077", ((TextView) activity.findViewById(R.id.netease_mpay__login_mobile)).getText().toString());
+        enterMobile("13900000007", Page.MOBILE_LOGIN);
+        account(1).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11, started.requestCode);
+        assertEquals("acc1", ((LoginParams.EnterMobile) LoginParams.fromBundle(started.intent.getExtras())).mobile);
+        shadowOf(activity).receiveResult(started.intent, 0, new Intent().putExtra("0", "key").putExtra("1", "uid1"));
+        controller.pause().resume();
+        awaitResult(0);
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("5", 0));
+    }
+
+    @Test
+    public void channelLoginsStartTheWebLinkPageWhoseResultIsRouted() {
+        openEnterMobile(null);
+        int[] codes = {3, 3, 3, 3, 5, 6, 2, 10};
+        Intent[] started = new Intent[codes.length];
+        for (LoginChannels.Channel channel : LoginChannels.Channel.values()) {
+            LoginFlowHandler.access$3600((LoginFlowHandler) activity.handler, channel);
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(codes[channel.ordinal()], next.requestCode);
+            started[channel.ordinal()] = next.intent;
+        }
+        MpayActivity web = Robolectric.buildActivity(MpayActivity.class, started[0]).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(server.url() + "/web/account?game_id=g1"));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mpay://login?0=key&1=uid9&5=3&6=tag");
+        assertEquals(0, shadowOf(web).getResultCode());
+        activity.onActivityResult(2, 0, shadowOf(web).getResultIntent());
+        controller.pause().resume();
+        assertEquals(false, activity.isFinishing());
+        activity.onActivityResult(3, 0, shadowOf(web).getResultIntent());
+        controller.pause().resume();
+        awaitResult(0);
+        assertEquals("uid9", shadowOf(activity).getResultIntent().getStringExtra("1"));
+        assertEquals("tag", host.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("cookie_tag", null));
+        web = Robolectric.buildActivity(MpayActivity.class, started[0]).setup().get();
+        web.onBackPressed();
+        assertEquals(1, shadowOf(web).getResultCode());
+    }
+
+    @Test
+    public void closeCancelBackAndEmptyFields() {
+        server.register("13900000009", "pw");
+        openEnterMobile(callback);
+        click(R.id.netease_mpay__login_next);
+        assertEquals(activity.getString(R.string.netease_mpay__login_mobile_empty), shadowOf(dialog()).getMessage());
+        enterMobile("13900000009", Page.MOBILE_LOGIN);
+        click(R.id.netease_mpay__login_confirm);
+        assertEquals(activity.getString(R.string.netease_mpay__login_code_empty), shadowOf(dialog()).getMessage());
+        activity.onBackPressed();
+        await(Page.ENTER_MOBILE);
+        click(R.id.netease_mpay__login_close);
+        awaitResult(2);
+        assertTrue(dialogFinished);
+        openEnterMobile(null);
+        activity.onBackPressed();
+        awaitResult(1);
+    }
+
+    @Test
+    public void rotationRebuildsThePageAndAPageAfterSavedStateShowsOnResume() {
+        openEnterMobile(null);
+        Fragment portrait = shown();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertNotSame(portrait, shown());
+        assertEquals(Page.ENTER_MOBILE.getTag(), page());
+        controller.pause().saveInstanceState(new Bundle());
+        LoginFlowHandler.access$3500((LoginFlowHandler) activity.handler, new MobileRegisterFragment.Args("g1", "1", "139"));
+        assertEquals(Page.ENTER_MOBILE.getTag(), page());
+        controller.resume();
+        assertEquals(Page.MOBILE_REGISTER.getTag(), page());
     }
 }
