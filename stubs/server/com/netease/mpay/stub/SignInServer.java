@@ -256,6 +256,17 @@ public class SignInServer {
                 account.password = p.get("password");
                 return new JSONObject();
             }
+            case "/security/state":
+            case "/password/verify": {
+                Account account = accounts.get(p.get("account"));
+                if (account == null || account.password == null || !account.password.equals(p.get("password"))) {
+                    throw new Refused("The password is wrong");
+                }
+                if (path.equals("/password/verify") && !account.userId.equals(tokens.get(p.get("token")))) {
+                    throw new Refused("The login has expired");
+                }
+                return new JSONObject().put("passed", account.securitySet);
+            }
             default:
                 throw new Refused("Unknown request " + path);
         }
