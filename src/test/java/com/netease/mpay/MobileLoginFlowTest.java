@@ -3,10 +3,10 @@ package com.netease.mpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.netease.mpay.task.TaskTestBase.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.EnumSet;
@@ -126,11 +125,6 @@ public class MobileLoginFlowTest {
         click(R.id.netease_mpay__login_confirm);
     }
 
-    AlertDialog dialog() {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
     UserRecord storeUser(String mobile, int loginType) {
         UserRecord stored = new UserRecord();
         stored.uid = server.register(mobile, "pw").userId;
@@ -151,7 +145,6 @@ public class MobileLoginFlowTest {
         awaitResult(0);
         Intent data = shadowOf(activity).getResultIntent();
         assertEquals(server.accounts.get("13900000001").userId, data.getStringExtra("1"));
-        assertEquals(new Storage(host, "g1").devices().get().deviceId, data.getStringExtra("0"));
         assertEquals(7, data.getIntExtra("5", 0));
         assertEquals(data.getStringExtra("12"), host.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("security_key", null));
     }

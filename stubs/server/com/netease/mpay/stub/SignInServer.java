@@ -121,12 +121,7 @@ public class SignInServer {
                 reply.put("code", 0);
             }
         } catch (Refused e) {
-            reply = new JSONObject();
-            try {
-                reply.put("code", 1).put("reason", e.getMessage());
-            } catch (JSONException never) {
-                throw new IllegalStateException(never);
-            }
+            reply = new JSONObject(Map.of("code", 1, "reason", e.getMessage()));
         } catch (JSONException e) {
             throw new IOException(e);
         }

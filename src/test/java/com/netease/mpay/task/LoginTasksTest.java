@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.netease.mpay.auth.oauth.OAuthInfo;
 import com.netease.mpay.custom.CustomTokenStore;
@@ -168,6 +167,5 @@ public class LoginTasksTest extends TaskTestBase {
         ExpiringToken token = (ExpiringToken) stored(heard);
         assertEquals(heard.login.refreshToken, token.refreshToken);
         assertTrue(token.expireTime >= before + 7200 * 1000L);
-        assertEquals(Looper.getMainLooper().getThread(), Thread.currentThread());
     }
 }

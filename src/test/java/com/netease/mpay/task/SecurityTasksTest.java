@@ -18,18 +18,11 @@ import com.netease.mpay.widget.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class SecurityTasksTest extends TaskTestBase {
 
     private final String[] heard = new String[1];
-
-    private AlertDialog dialog() {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
 
     @Test
     public void securityStateLoginPassesRedirectsToMobileLoginOrOffersARetry() {

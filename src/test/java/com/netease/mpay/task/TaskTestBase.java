@@ -3,6 +3,7 @@ package com.netease.mpay.task;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import com.netease.mpay.SdkConfig;
 import com.netease.mpay.server.response.Login;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -47,6 +49,11 @@ public abstract class TaskTestBase {
             ShadowLooper.idleMainLooper();
             Thread.yield();
         }
+    }
+
+    public static AlertDialog dialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
     /** A listener that keeps what it heard. */

@@ -1,20 +1,15 @@
 package com.netease.mpay.ui.login;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.netease.mpay.LoginParams;
-import com.netease.mpay.MpayFragment;
 import com.netease.mpay.server.request.MobileCheckRequest;
 import com.netease.mpay.server.response.MobileCheckResult;
 import com.netease.mpay.widget.R;
 
 /** The first page of mobile login: the user enters a mobile, which the server checks. */
-public class EnterMobileFragment extends MpayFragment {
+public class EnterMobileFragment extends LoginPage<EnterMobileFragment.Args, EnterMobileFragment.Callback> {
 
     public interface Callback {
 
@@ -43,52 +38,35 @@ public class EnterMobileFragment extends MpayFragment {
         }
     }
 
-    private Args args;
-    private Callback callback;
     private EditText mobile;
 
+    public EnterMobileFragment() {
+        super(R.layout.netease_mpay__login_enter_mobile, (a, c) -> c.onCancel());
+    }
+
     public static EnterMobileFragment newInstance(Args args, Callback callback) {
-        EnterMobileFragment fragment = new EnterMobileFragment();
-        fragment.args = args;
-        fragment.callback = callback;
-        return fragment;
+        return set(new EnterMobileFragment(), args, callback);
     }
 
     public void update(Args args, Callback callback) {
-        this.args = args;
-        this.callback = callback;
-        if (getView() != null) {
-            mobile.setText(args.mobile);
-        }
+        set(this, args, callback);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.netease_mpay__login_enter_mobile, container, false);
-        mobile = (EditText) view.findViewById(R.id.netease_mpay__login_mobile);
+    void bind(View view) {
+        mobile = view.findViewById(R.id.netease_mpay__login_mobile);
+        onClick(view, R.id.netease_mpay__login_next, this::next);
+        onClick(view, R.id.netease_mpay__login_close, () -> callback.onClose());
+    }
+
+    @Override
+    void show() {
         mobile.setText(args.mobile);
-        view.findViewById(R.id.netease_mpay__login_next).setOnClickListener(v -> next());
-        view.findViewById(R.id.netease_mpay__login_close).setOnClickListener(v -> callback.onClose());
-        return view;
     }
 
     private void next() {
-        final String number = mobile.getText().toString();
-        if (TextUtils.isEmpty(number)) {
-            callback.onShowMessage(getString(R.string.netease_mpay__login_mobile_empty));
-            return;
-        }
-        send(args.gameId, new MobileCheckRequest(args.gameId, deviceId(args.gameId), number), new Reply(callback::onShowMessage) {
-            @Override
-            public void onResult(Object result) {
-                callback.onMobileChecked(number, (MobileCheckResult) result);
-            }
-        });
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        callback.onCancel();
-        return true;
+        withText(mobile, R.string.netease_mpay__login_mobile_empty, callback::onShowMessage, number -> send(args.gameId,
+                new MobileCheckRequest(args.gameId, deviceId(args.gameId), number), callback::onShowMessage,
+                result -> callback.onMobileChecked(number, (MobileCheckResult) result)));
     }
 }

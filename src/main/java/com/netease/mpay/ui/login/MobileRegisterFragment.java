@@ -1,24 +1,16 @@
 package com.netease.mpay.ui.login;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.netease.mpay.MpayFragment;
 import com.netease.mpay.core.LoginChannels;
 import com.netease.mpay.server.request.MobileRegisterRequest;
-import com.netease.mpay.server.request.SmsSendRequest;
 import com.netease.mpay.server.response.Login;
 import com.netease.mpay.server.response.RelatedAccountsResult;
 import com.netease.mpay.widget.R;
 
-import org.json.JSONObject;
-
 /** Registers a new mobile with the code sent to it by SMS, and logs in with it. */
-public class MobileRegisterFragment extends MpayFragment {
+public class MobileRegisterFragment extends LoginPage<MobileRegisterFragment.Args, MobileRegisterFragment.Callback> {
 
     public interface Callback {
 
@@ -47,65 +39,33 @@ public class MobileRegisterFragment extends MpayFragment {
         }
     }
 
-    private Args args;
-    private Callback callback;
     private EditText code;
 
+    public MobileRegisterFragment() {
+        super(R.layout.netease_mpay__login_register, (a, c) -> c.onBack());
+    }
+
     public static MobileRegisterFragment newInstance(Args args, Callback callback) {
-        MobileRegisterFragment fragment = new MobileRegisterFragment();
-        fragment.args = args;
-        fragment.callback = callback;
-        return fragment;
+        return set(new MobileRegisterFragment(), args, callback);
     }
 
     public void update(Args args, Callback callback) {
-        this.args = args;
-        this.callback = callback;
+        set(this, args, callback);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.netease_mpay__login_register, container, false);
-        code = (EditText) view.findViewById(R.id.netease_mpay__login_code);
-        view.findViewById(R.id.netease_mpay__login_send_code).setOnClickListener(v -> sendCode());
-        view.findViewById(R.id.netease_mpay__login_confirm).setOnClickListener(v -> confirm());
-        view.findViewById(R.id.netease_mpay__login_other_ways).setOnClickListener(
-                v -> callback.onChannelLogin(LoginChannels.Channel.ACCOUNT));
-        view.findViewById(R.id.netease_mpay__login_cancel).setOnClickListener(v -> callback.onCancel());
-        return view;
-    }
-
-    private void sendCode() {
-        send(args.gameId, new SmsSendRequest(args.gameId, deviceId(args.gameId), args.mobile), new Reply(callback::onShowMessage) {
-            @Override
-            public void onResult(Object result) {
-            }
-        });
+    void bind(View view) {
+        code = view.findViewById(R.id.netease_mpay__login_code);
+        onClick(view, R.id.netease_mpay__login_send_code, () -> sendCode(args.gameId, args.mobile, callback::onShowMessage));
+        onClick(view, R.id.netease_mpay__login_confirm, this::confirm);
+        onClick(view, R.id.netease_mpay__login_other_ways, () -> callback.onChannelLogin(LoginChannels.Channel.ACCOUNT));
+        onClick(view, R.id.netease_mpay__login_cancel, () -> callback.onCancel());
     }
 
     private void confirm() {
-        String text = code.getText().toString();
-        if (TextUtils.isEmpty(text)) {
-            callback.onShowMessage(getString(R.string.netease_mpay__login_code_empty));
-            return;
-        }
-        send(args.gameId, new MobileRegisterRequest(args.gameId, deviceId(args.gameId), args.mobile, text), new Reply(callback::onShowMessage) {
-            @Override
-            public void onResult(Object result) {
-                JSONObject reply = (JSONObject) result;
-                if (reply.optJSONObject("related") != null) {
-                    callback.onRelatedAccounts(new RelatedAccountsResult(reply.optJSONObject("related")));
-                } else {
-                    Login login = new Login(reply);
-                    callback.onLoginResult(saveUser(args.gameId, args.userType, login), login);
-                }
-            }
-        });
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        callback.onBack();
-        return true;
+        withText(code, R.string.netease_mpay__login_code_empty, callback::onShowMessage, text -> send(args.gameId,
+                new MobileRegisterRequest(args.gameId, deviceId(args.gameId), args.mobile, text), callback::onShowMessage,
+                relatedOrLogin(related -> callback.onRelatedAccounts(related),
+                        login -> callback.onLoginResult(saveUser(args.gameId, args.userType, login), login))));
     }
 }

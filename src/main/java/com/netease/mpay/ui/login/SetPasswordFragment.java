@@ -1,19 +1,14 @@
 package com.netease.mpay.ui.login;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.netease.mpay.LoginParams;
-import com.netease.mpay.MpayFragment;
 import com.netease.mpay.server.request.SetPasswordRequest;
 import com.netease.mpay.widget.R;
 
 /** Sets the password of a verified mobile, or of the user id given in its place. */
-public class SetPasswordFragment extends MpayFragment {
+public class SetPasswordFragment extends LoginPage<SetPasswordFragment.Args, SetPasswordFragment.Callback> {
 
     public interface Callback {
 
@@ -42,48 +37,30 @@ public class SetPasswordFragment extends MpayFragment {
         }
     }
 
-    private Args args;
-    private Callback callback;
     private EditText password;
 
+    public SetPasswordFragment() {
+        super(R.layout.netease_mpay__login_set_password, (a, c) -> c.onCancel());
+    }
+
     public static SetPasswordFragment newInstance(Args args, Callback callback) {
-        SetPasswordFragment fragment = new SetPasswordFragment();
-        fragment.args = args;
-        fragment.callback = callback;
-        return fragment;
+        return set(new SetPasswordFragment(), args, callback);
     }
 
     public void update(Args args, Callback callback) {
-        this.args = args;
-        this.callback = callback;
+        set(this, args, callback);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.netease_mpay__login_set_password, container, false);
-        password = (EditText) view.findViewById(R.id.netease_mpay__login_password);
-        view.findViewById(R.id.netease_mpay__login_confirm).setOnClickListener(v -> confirm());
-        view.findViewById(R.id.netease_mpay__login_close).setOnClickListener(v -> callback.onClose());
-        return view;
+    void bind(View view) {
+        password = view.findViewById(R.id.netease_mpay__login_password);
+        onClick(view, R.id.netease_mpay__login_confirm, this::confirm);
+        onClick(view, R.id.netease_mpay__login_close, () -> callback.onClose());
     }
 
     private void confirm() {
-        String text = password.getText().toString();
-        if (TextUtils.isEmpty(text)) {
-            callback.onShowMessage(getString(R.string.netease_mpay__login_password_empty));
-            return;
-        }
-        send(args.gameId, new SetPasswordRequest(args.gameId, deviceId(args.gameId), args.mobile, text), new Reply(callback::onShowMessage) {
-            @Override
-            public void onResult(Object result) {
-                callback.onPasswordSet();
-            }
-        });
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        callback.onCancel();
-        return true;
+        withText(password, R.string.netease_mpay__login_password_empty, callback::onShowMessage, text -> send(args.gameId,
+                new SetPasswordRequest(args.gameId, deviceId(args.gameId), args.mobile, text), callback::onShowMessage,
+                result -> callback.onPasswordSet()));
     }
 }
