@@ -56,7 +56,7 @@ class SetPasswordCallback
             {
                 controller.finishWithCancel();
             }
-            break;
+            return;
         }
         controller.finishWithCancel();
     }

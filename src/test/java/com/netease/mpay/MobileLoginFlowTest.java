@@ -208,8 +208,9 @@ public class MobileLoginFlowTest {
         await(Page.GUIDE_VERIFY_SMS);
         confirmCode("13900000005");
         await(Page.SET_PASSWORD);
-        setPassword("pw2");
+        activity.onBackPressed();
         TaskTestBase.await(() -> user != null);
+        assertTrue(!dialogFinished);
         user = null;
         open(new LoginParams.GuideSetSecurity("g1", "1", null, "13900000005", new VerifyStatus(EnumSet.of(VerifyStatus.Action.SET_SECURITY)), callback));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
