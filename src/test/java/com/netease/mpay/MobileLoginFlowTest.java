@@ -3,10 +3,8 @@ package com.netease.mpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static com.netease.mpay.task.TaskTestBase.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,20 +17,14 @@ import android.widget.TextView;
 
 import com.netease.mpay.core.LoginChannels;
 import com.netease.mpay.server.response.VerifyStatus;
-import com.netease.mpay.storage.Storage;
 import com.netease.mpay.storage.model.UserRecord;
-import com.netease.mpay.stub.SignInServer;
 import com.netease.mpay.task.TaskTestBase;
 import com.netease.mpay.ui.login.MobileRegisterFragment;
 import com.netease.mpay.widget.FragmentCache.Page;
 import com.netease.mpay.widget.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,13 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.EnumSet;
 
 /** The mobile login flow, started as a game starts it, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class MobileLoginFlowTest {
+public class MobileLoginFlowTest extends TaskTestBase {
 
-    SignInServer server;
-    Activity host;
     ActivityController<MpayActivity> controller;
-    MpayActivity activity;
+    MpayActivity sdk;
     User user;
     boolean dialogFinished;
     final LoginParams.Callback callback = new LoginParams.Callback() {
@@ -60,22 +49,10 @@ public class MobileLoginFlowTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        server = SignInServer.start();
-        SdkConfig.serverUrl = server.url();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     void open(LoginParams params) {
-        LoginFlowHandler.startMobileLogin(host, null, params, false, false, 7);
-        controller = Robolectric.buildActivity(MpayActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
-        activity = controller.get();
+        LoginFlowHandler.startMobileLogin(activity, null, params, false, false, 7);
+        controller = Robolectric.buildActivity(MpayActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        sdk = controller.get();
     }
 
     void openEnterMobile(LoginParams.Callback game) {
@@ -84,27 +61,27 @@ public class MobileLoginFlowTest {
 
     String page() {
         ShadowLooper.idleMainLooper();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_mobile_login_fragment);
+        Fragment shown = sdk.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_mobile_login_fragment);
         return shown == null ? null : shown.getTag();
     }
 
     void await(Page expected) {
-        TaskTestBase.await(() -> expected.getTag().equals(page()));
+        await(() -> expected.getTag().equals(page()));
     }
 
     void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((EditText) sdk.findViewById(id)).setText(text);
     }
 
     void click(int id) {
-        activity.findViewById(id).performClick();
+        sdk.findViewById(id).performClick();
     }
 
     /** Sends the SMS code to the page's mobile and confirms it. */
     void confirmCode(String mobile) {
         Object before = server.lastRequest("/sms/send");
         click(R.id.netease_mpay__login_send_code);
-        TaskTestBase.await(() -> server.lastRequest("/sms/send") != before);
+        await(() -> server.lastRequest("/sms/send") != before);
         type(R.id.netease_mpay__login_code, server.smsCode(mobile));
         click(R.id.netease_mpay__login_confirm);
     }
@@ -116,8 +93,8 @@ public class MobileLoginFlowTest {
     }
 
     void awaitResult(int code) {
-        TaskTestBase.await(activity::isFinishing);
-        assertEquals(code, shadowOf(activity).getResultCode());
+        await(sdk::isFinishing);
+        assertEquals(code, shadowOf(sdk).getResultCode());
     }
 
     void setPassword(String password) {
@@ -132,7 +109,7 @@ public class MobileLoginFlowTest {
         stored.userType = "1";
         stored.loginType = loginType;
         stored.passwordSet = true;
-        new Storage(host, "g1").users().save(stored, "1", true);
+        storage.users().save(stored, "1", true);
         return stored;
     }
 
@@ -143,10 +120,10 @@ public class MobileLoginFlowTest {
         enterMobile("13900000001", Page.MOBILE_LOGIN);
         confirmCode("13900000001");
         awaitResult(0);
-        Intent data = shadowOf(activity).getResultIntent();
+        Intent data = shadowOf(sdk).getResultIntent();
         assertEquals(server.accounts.get("13900000001").userId, data.getStringExtra("1"));
         assertEquals(7, data.getIntExtra("5", 0));
-        assertEquals(data.getStringExtra("12"), host.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("security_key", null));
+        assertEquals(data.getStringExtra("12"), activity.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("security_key", null));
     }
 
     @Test
@@ -156,17 +133,17 @@ public class MobileLoginFlowTest {
         confirmCode("13900000002");
         await(Page.SET_PASSWORD);
         setPassword("secret");
-        TaskTestBase.await(() -> user != null);
+        await(() -> user != null);
         assertEquals("secret", server.accounts.get("13900000002").password);
         assertEquals(server.accounts.get("13900000002").userId, user.token);
         user = null;
         openEnterMobile(callback);
         enterMobile("13900000002", Page.MOBILE_LOGIN);
         confirmCode("13900000002");
-        TaskTestBase.await(() -> dialog() != null && dialog().isShowing());
+        await(() -> dialog() != null && dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        TaskTestBase.await(() -> user != null);
+        await(() -> user != null);
         assertEquals("13900000002", user.mobile);
     }
 
@@ -179,7 +156,7 @@ public class MobileLoginFlowTest {
         awaitResult(1);
         assertTrue(server.verified.contains("13900000003") && dialogFinished);
         open(new LoginParams.VerifySms("g1", "1", null, "13900000003", callback));
-        activity.onBackPressed();
+        sdk.onBackPressed();
         awaitResult(1);
     }
 
@@ -190,13 +167,13 @@ public class MobileLoginFlowTest {
         open(new LoginParams.SetPassword("g1", "1", null, LoginParams.Scene.LOGIN, "13900000004", callback));
         await(Page.SET_PASSWORD);
         setPassword("");
-        assertEquals(activity.getString(R.string.netease_mpay__login_password_empty), shadowOf(dialog()).getMessage());
+        assertEquals(sdk.getString(R.string.netease_mpay__login_password_empty), shadowOf(dialog()).getMessage());
         setPassword("newpw");
-        TaskTestBase.await(() -> user != null);
+        await(() -> user != null);
         assertEquals(stored.uid, user.token);
         assertEquals("newpw", server.accounts.get("13900000004").password);
         open(new LoginParams.SetPassword("g1", "1", null, LoginParams.Scene.LOGIN, "13900000004", null));
-        activity.onBackPressed();
+        sdk.onBackPressed();
         awaitResult(1);
     }
 
@@ -208,29 +185,29 @@ public class MobileLoginFlowTest {
         await(Page.GUIDE_VERIFY_SMS);
         confirmCode("13900000005");
         await(Page.SET_PASSWORD);
-        activity.onBackPressed();
-        TaskTestBase.await(() -> user != null);
+        sdk.onBackPressed();
+        await(() -> user != null);
         assertTrue(!dialogFinished);
         user = null;
         open(new LoginParams.GuideSetSecurity("g1", "1", null, "13900000005", new VerifyStatus(EnumSet.of(VerifyStatus.Action.SET_SECURITY)), callback));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(sdk).getNextStartedActivityForResult();
         assertEquals(10, started.requestCode);
         Intent webLink = started.intent;
         assertEquals(LoginChannels.Channel.SET_SECURITY, ((WebLinkPage.Args) webLink.getSerializableExtra("web_link_args")).channel);
-        shadowOf(activity).receiveResult(webLink, 0, null);
+        shadowOf(sdk).receiveResult(webLink, 0, null);
         controller.pause().resume();
         assertEquals("13900000005", user.mobile);
     }
 
     View account(int index) {
-        return ((ViewGroup) activity.findViewById(R.id.netease_mpay__login_accounts)).getChildAt(index);
+        return ((ViewGroup) sdk.findViewById(R.id.netease_mpay__login_accounts)).getChildAt(index);
     }
 
     Fragment shown() {
         page();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_mobile_login_fragment);
+        return sdk.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_mobile_login_fragment);
     }
 
     @Test
@@ -242,7 +219,7 @@ public class MobileLoginFlowTest {
         await(Page.RELATED_LOGIN);
         account(0).performClick();
         await(Page.SET_PASSWORD);
-        assertEquals(server.accounts.get("acc6").userId, new Storage(host, "g1").users().findLatest("1").uid);
+        assertEquals(server.accounts.get("acc6").userId, storage.users().findLatest("1").uid);
         openEnterMobile(callback);
         enterMobile("13900000006", Page.MOBILE_LOGIN);
         confirmCode("13900000006");
@@ -261,16 +238,16 @@ public class MobileLoginFlowTest {
         type(R.id.netease_mpay__login_code, "123456");
         account(0).performClick();
         await(Page.ENTER_MOBILE);
-        assertEquals("13900000077", ((TextView) activity.findViewById(R.id.netease_mpay__login_mobile)).getText().toString());
+        assertEquals("13900000077", ((TextView) sdk.findViewById(R.id.netease_mpay__login_mobile)).getText().toString());
         enterMobile("13900000007", Page.MOBILE_LOGIN);
         account(1).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(sdk).getNextStartedActivityForResult();
         assertEquals(11, started.requestCode);
         assertEquals("acc1", ((LoginParams.EnterMobile) LoginParams.fromBundle(started.intent.getExtras())).mobile);
-        shadowOf(activity).receiveResult(started.intent, 0, new Intent().putExtra("0", "key").putExtra("1", "uid1"));
+        shadowOf(sdk).receiveResult(started.intent, 0, new Intent().putExtra("0", "key").putExtra("1", "uid1"));
         controller.pause().resume();
         awaitResult(0);
-        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("5", 0));
+        assertEquals(1, shadowOf(sdk).getResultIntent().getIntExtra("5", 0));
     }
 
     @Test
@@ -279,8 +256,8 @@ public class MobileLoginFlowTest {
         int[] codes = {3, 3, 3, 3, 5, 6, 2, 10};
         Intent[] started = new Intent[codes.length];
         for (LoginChannels.Channel channel : LoginChannels.Channel.values()) {
-            LoginFlowHandler.access$3600((LoginFlowHandler) activity.handler, channel);
-            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            LoginFlowHandler.access$3600((LoginFlowHandler) sdk.handler, channel);
+            ShadowActivity.IntentForResult next = shadowOf(sdk).getNextStartedActivityForResult();
             assertEquals(codes[channel.ordinal()], next.requestCode);
             started[channel.ordinal()] = next.intent;
         }
@@ -289,14 +266,14 @@ public class MobileLoginFlowTest {
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(server.url() + "/web/account?game_id=g1"));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mpay://login?0=key&1=uid9&5=3&6=tag");
         assertEquals(0, shadowOf(web).getResultCode());
-        activity.onActivityResult(2, 0, shadowOf(web).getResultIntent());
+        sdk.onActivityResult(2, 0, shadowOf(web).getResultIntent());
         controller.pause().resume();
-        assertEquals(false, activity.isFinishing());
-        activity.onActivityResult(3, 0, shadowOf(web).getResultIntent());
+        assertEquals(false, sdk.isFinishing());
+        sdk.onActivityResult(3, 0, shadowOf(web).getResultIntent());
         controller.pause().resume();
         awaitResult(0);
-        assertEquals("uid9", shadowOf(activity).getResultIntent().getStringExtra("1"));
-        assertEquals("tag", host.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("cookie_tag", null));
+        assertEquals("uid9", shadowOf(sdk).getResultIntent().getStringExtra("1"));
+        assertEquals("tag", activity.getSharedPreferences("netease_mpay_login_record_g1", 0).getString("cookie_tag", null));
         web = Robolectric.buildActivity(MpayActivity.class, started[0]).setup().get();
         web.onBackPressed();
         assertEquals(1, shadowOf(web).getResultCode());
@@ -307,17 +284,17 @@ public class MobileLoginFlowTest {
         server.register("13900000009", "pw");
         openEnterMobile(callback);
         click(R.id.netease_mpay__login_next);
-        assertEquals(activity.getString(R.string.netease_mpay__login_mobile_empty), shadowOf(dialog()).getMessage());
+        assertEquals(sdk.getString(R.string.netease_mpay__login_mobile_empty), shadowOf(dialog()).getMessage());
         enterMobile("13900000009", Page.MOBILE_LOGIN);
         click(R.id.netease_mpay__login_confirm);
-        assertEquals(activity.getString(R.string.netease_mpay__login_code_empty), shadowOf(dialog()).getMessage());
-        activity.onBackPressed();
+        assertEquals(sdk.getString(R.string.netease_mpay__login_code_empty), shadowOf(dialog()).getMessage());
+        sdk.onBackPressed();
         await(Page.ENTER_MOBILE);
         click(R.id.netease_mpay__login_close);
         awaitResult(2);
         assertTrue(dialogFinished);
         openEnterMobile(null);
-        activity.onBackPressed();
+        sdk.onBackPressed();
         awaitResult(1);
     }
 
@@ -330,7 +307,7 @@ public class MobileLoginFlowTest {
         assertNotSame(portrait, shown());
         assertEquals(Page.ENTER_MOBILE.getTag(), page());
         controller.pause().saveInstanceState(new Bundle());
-        LoginFlowHandler.access$3500((LoginFlowHandler) activity.handler, new MobileRegisterFragment.Args("g1", "1", "139"));
+        LoginFlowHandler.access$3500((LoginFlowHandler) sdk.handler, new MobileRegisterFragment.Args("g1", "1", "139"));
         assertEquals(Page.ENTER_MOBILE.getTag(), page());
         controller.resume();
         assertEquals(Page.MOBILE_REGISTER.getTag(), page());
