@@ -66,7 +66,8 @@ public class MpayFragment extends Fragment
         user.securityKey = login.securityKey;
         user.identity = login.identity;
         user.passwordSet = !login.needSetPassword();
-        new Storage(getActivity(), gameId).users().save(user, userType, true);
-        return deviceId(gameId);
+        Storage storage = new Storage(getActivity(), gameId);
+        storage.users().save(user, userType, true);
+        return storage.devices().get().deviceId;
     }
 }
