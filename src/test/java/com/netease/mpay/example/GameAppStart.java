@@ -21,11 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * The README's start: a game app, in Robolectric, points the SDK at the stand-in server, starts
- * the mobile login from a plain activity, launches the activity that this started and prints the
- * page that shows.
- */
+/** The README's start, as a game app runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAppStart {
 
