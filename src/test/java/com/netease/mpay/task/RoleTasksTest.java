@@ -63,13 +63,13 @@ public class RoleTasksTest extends TaskTestBase {
         };
         new RoleUploadTask(activity, "g1", "k1", token, role, callback);
         await(() -> heard[0] != null);
-        assertEquals(activity.getString(R.string.netease_mpay__role_uploaded) + token.accountName, heard[0]);
+        assertEquals("Role uploaded for " + token.accountName, heard[0]);
         assertEquals("r1", uploaded[0].roleInfo.get("role_id"));
         assertEquals(1, server.roles.get(token.userId).size());
         heard[0] = null;
         new RoleUploadTask(activity, "g1", "k1", token, role, callback);
         await(() -> heard[0] != null);
-        assertEquals(activity.getString(R.string.netease_mpay__role_upload) + token.accountName, heard[0]);
+        assertEquals("Role already uploaded for " + token.accountName, heard[0]);
         assertEquals(1, server.roles.get(token.userId).size());
         assertEquals("r1", com.netease.mpay.RoleCache.roleId);
         role.put("role_id", "");
