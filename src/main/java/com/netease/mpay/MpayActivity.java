@@ -26,10 +26,11 @@ public class MpayActivity extends FragmentActivity
         return intent;
     }
 
+    /** No page is restored from a saved state: the handler rebuilds the pages from the Intent. */
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         OrientationHelper.apply(this, getIntent().getIntExtra("mpay_orientation", -1));
         handler = "web_link".equals(getIntent().getStringExtra("mpay_page")) ? new WebLinkPage(this) : new LoginFlowHandler(this);
         handler.onCreate(savedInstanceState);

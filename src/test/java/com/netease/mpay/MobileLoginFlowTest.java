@@ -311,5 +311,22 @@ public class MobileLoginFlowTest extends TaskTestBase {
         assertEquals(Page.ENTER_MOBILE.getTag(), page());
         controller.resume();
         assertEquals(Page.MOBILE_REGISTER.getTag(), page());
+        sdk = controller.recreate().get();
+        assertEquals(Page.ENTER_MOBILE.getTag(), page());
+        enterMobile("13900000010", Page.MOBILE_REGISTER);
+    }
+
+    @Test
+    public void otherWaysStartsThePickedChannelAndRetrievingAPasswordRelaunchesTheLogin() {
+        openEnterMobile(null);
+        enterMobile("13900000011", Page.MOBILE_REGISTER);
+        click(R.id.netease_mpay__login_other_ways);
+        shadowOf(dialog()).clickOnItem(4);
+        ShadowActivity.IntentForResult started = shadowOf(sdk).getNextStartedActivityForResult();
+        assertEquals(5, started.requestCode);
+        sdk.onActivityResult(5, 0, null);
+        controller.pause().resume();
+        assertEquals(4, shadowOf(sdk).getNextStartedActivityForResult().requestCode);
+        assertTrue(sdk.isFinishing());
     }
 }

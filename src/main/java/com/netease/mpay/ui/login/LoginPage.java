@@ -1,5 +1,6 @@
 package com.netease.mpay.ui.login;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,11 +11,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.netease.mpay.MpayFragment;
+import com.netease.mpay.core.LoginChannels;
 import com.netease.mpay.server.request.Request;
 import com.netease.mpay.server.request.SmsSendRequest;
 import com.netease.mpay.server.response.Login;
 import com.netease.mpay.server.response.RelatedAccountsResult;
 import com.netease.mpay.task.base.TaskCallback;
+import com.netease.mpay.widget.R;
 
 import org.json.JSONObject;
 
@@ -68,6 +71,12 @@ abstract class LoginPage<A, C> extends MpayFragment {
     /** Runs the action when the view with the id is clicked. */
     static void onClick(View view, int id, Runnable action) {
         view.findViewById(id).setOnClickListener(v -> action.run());
+    }
+
+    /** Lists the other ways to log in, in the order of the channels, and hands on the one picked. */
+    void pickChannel(Consumer<LoginChannels.Channel> start) {
+        new AlertDialog.Builder(getActivity()).setItems(R.array.netease_mpay__login_channels,
+                (dialog, which) -> start.accept(LoginChannels.Channel.values()[which])).show();
     }
 
     /** Hands the field's text on, or shows the message with the id if it is empty. */

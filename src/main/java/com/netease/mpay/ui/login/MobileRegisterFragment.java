@@ -58,7 +58,7 @@ public class MobileRegisterFragment extends LoginPage<MobileRegisterFragment.Arg
         code = view.findViewById(R.id.netease_mpay__login_code);
         onClick(view, R.id.netease_mpay__login_send_code, () -> sendCode(args.gameId, args.mobile, callback::onShowMessage));
         onClick(view, R.id.netease_mpay__login_confirm, this::confirm);
-        onClick(view, R.id.netease_mpay__login_other_ways, () -> callback.onChannelLogin(LoginChannels.Channel.ACCOUNT));
+        onClick(view, R.id.netease_mpay__login_other_ways, () -> pickChannel(callback::onChannelLogin));
         onClick(view, R.id.netease_mpay__login_cancel, () -> callback.onCancel());
     }
 

@@ -100,7 +100,7 @@ public class VerifySmsFragment extends LoginPage<VerifySmsFragment.Args, VerifyS
         accounts = view.findViewById(R.id.netease_mpay__login_accounts);
         onClick(view, R.id.netease_mpay__login_send_code, () -> sendCode(args.gameId, args.mobile, callback::onShowMessage));
         onClick(view, R.id.netease_mpay__login_confirm, this::confirm);
-        onClick(view, R.id.netease_mpay__login_other_ways, () -> callback.onChannelLogin(LoginChannels.Channel.ACCOUNT));
+        onClick(view, R.id.netease_mpay__login_other_ways, () -> pickChannel(callback::onChannelLogin));
     }
 
     @Override
