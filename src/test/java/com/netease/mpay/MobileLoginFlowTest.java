@@ -38,14 +38,14 @@ public class MobileLoginFlowTest extends TaskTestBase {
     ActivityController<MpayActivity> controller;
     MpayActivity sdk;
     User user;
-    boolean dialogFinished;
+    int dialogFinished;
     final LoginParams.Callback callback = new LoginParams.Callback() {
         public void onLoginSuccess(User loggedIn) {
             user = loggedIn;
         }
 
         public void onDialogFinish() {
-            dialogFinished = true;
+            dialogFinished++;
         }
     };
 
@@ -154,7 +154,7 @@ public class MobileLoginFlowTest extends TaskTestBase {
         await(Page.GUIDE_VERIFY_SMS);
         confirmCode("13900000003");
         awaitResult(1);
-        assertTrue(server.verified.contains("13900000003") && dialogFinished);
+        assertTrue(server.verified.contains("13900000003") && dialogFinished == 1);
         open(new LoginParams.VerifySms("g1", "1", null, "13900000003", callback));
         sdk.onBackPressed();
         awaitResult(1);
@@ -172,9 +172,10 @@ public class MobileLoginFlowTest extends TaskTestBase {
         await(() -> user != null);
         assertEquals(stored.uid, user.token);
         assertEquals("newpw", server.accounts.get("13900000004").password);
-        open(new LoginParams.SetPassword("g1", "1", null, LoginParams.Scene.LOGIN, "13900000004", null));
+        open(new LoginParams.SetPassword("g1", "1", null, LoginParams.Scene.LOGIN, "13900000004", callback));
         sdk.onBackPressed();
         awaitResult(1);
+        assertEquals(1, dialogFinished);
     }
 
     @Test
@@ -187,7 +188,7 @@ public class MobileLoginFlowTest extends TaskTestBase {
         await(Page.SET_PASSWORD);
         sdk.onBackPressed();
         await(() -> user != null);
-        assertTrue(!dialogFinished);
+        assertEquals(0, dialogFinished);
         user = null;
         open(new LoginParams.GuideSetSecurity("g1", "1", null, "13900000005", new VerifyStatus(EnumSet.of(VerifyStatus.Action.SET_SECURITY)), callback));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -292,7 +293,7 @@ public class MobileLoginFlowTest extends TaskTestBase {
         await(Page.ENTER_MOBILE);
         click(R.id.netease_mpay__login_close);
         awaitResult(2);
-        assertTrue(dialogFinished);
+        assertEquals(1, dialogFinished);
         openEnterMobile(null);
         sdk.onBackPressed();
         awaitResult(1);
