@@ -28,17 +28,17 @@ class EnterMobileCallback
     {
         if(result.registered)
         {
-            LoginFlowHandler.access$3400(controller, new VerifySmsFragment.LoginArgs(controller.loginParams.gameId, controller.loginParams.userType, mobile, !result.hasPassword, result.accounts), null);
+            controller.showMobileVerify(new VerifySmsFragment.LoginArgs(controller.loginParams.gameId, controller.loginParams.userType, mobile, !result.hasPassword, result.accounts), null);
         } else
         {
-            LoginFlowHandler.access$3500(controller, new MobileRegisterFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, mobile));
+            controller.showMobileRegister(new MobileRegisterFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, mobile));
         }
     }
 
     @Override
     public void onShowMessage(String msg)
     {
-        LoginFlowHandler.access$3700(controller, msg);
+        controller.showSecurityMessage(msg);
     }
 
     /**

@@ -21,6 +21,6 @@ class GuideConfirmListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        LoginFlowHandler.access$3600(controller, LoginChannels.Channel.SET_SECURITY);
+        controller.startLoginByType(LoginChannels.Channel.SET_SECURITY);
     }
 }

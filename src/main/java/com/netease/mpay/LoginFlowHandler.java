@@ -222,7 +222,7 @@ public class LoginFlowHandler extends ActivityHandler
      * The show methods below reuse the cached page of the same type and only update its arguments
      * and callback. This keeps at most one instance per page type in a cache.
      */
-    private void showRelatedLogin(RelatedLoginFragment.Args request)
+    void showRelatedLogin(RelatedLoginFragment.Args request)
     {
         final RelatedLoginCallback callback = new RelatedLoginCallback(this);
         final FragmentCache.Page fragmentType = FragmentCache.Page.RELATED_LOGIN;
@@ -238,7 +238,7 @@ public class LoginFlowHandler extends ActivityHandler
         showFragment(currentFragment, fragmentType, false, true);
     }
 
-    private void showSetPassword(SetPasswordFragment.Args request)
+    void showSetPassword(SetPasswordFragment.Args request)
     {
         final SetPasswordCallback callback = new SetPasswordCallback(this, request);
         final FragmentCache.Page fragmentType = FragmentCache.Page.SET_PASSWORD;
@@ -254,7 +254,7 @@ public class LoginFlowHandler extends ActivityHandler
         showFragment(currentFragment, fragmentType, false, false);
     }
 
-    private void showMobileVerify(VerifySmsFragment.Args request, VerifyStatus status)
+    void showMobileVerify(VerifySmsFragment.Args request, VerifyStatus status)
     {
         final VerifyCallback callback = new VerifyCallback(this, request, status);
         // SMS login and guided verification are cached under different pages, so neither reuses
@@ -272,7 +272,7 @@ public class LoginFlowHandler extends ActivityHandler
         showFragment(currentFragment, fragmentType, !request.mobileLogin, request.mobileLogin ? false : true);
     }
 
-    private void showMobileRegister(MobileRegisterFragment.Args request)
+    void showMobileRegister(MobileRegisterFragment.Args request)
     {
         final RegisterCallback callback = new RegisterCallback(this, request);
         final FragmentCache.Page fragmentType = FragmentCache.Page.MOBILE_REGISTER;
@@ -321,80 +321,39 @@ public class LoginFlowHandler extends ActivityHandler
         }
     }
 
-    // Accessors for the callback classes of this package.
-    static void access$3200(LoginFlowHandler handler, RelatedLoginFragment.Args request)
-    {
-        handler.showRelatedLogin(request);
-    }
-
-    static void access$3300(LoginFlowHandler handler, SetPasswordFragment.Args request)
-    {
-        handler.showSetPassword(request);
-    }
-
-    static void access$3400(LoginFlowHandler handler, VerifySmsFragment.Args request, VerifyStatus status)
-    {
-        handler.showMobileVerify(request, status);
-    }
-
-    static void access$3500(LoginFlowHandler handler, MobileRegisterFragment.Args request)
-    {
-        handler.showMobileRegister(request);
-    }
-
-    static void access$3600(LoginFlowHandler handler, LoginChannels.Channel loginType)
-    {
-        handler.startLoginByType(loginType);
-    }
-
-    static void access$3700(LoginFlowHandler handler, String message)
-    {
-        handler.showSecurityMessage(message);
-    }
-
-    static void access$3800(LoginFlowHandler handler, String account, String code)
-    {
-        handler.onSmsVerified(account, code);
-    }
-
-    static void access$4100(LoginFlowHandler handler, String userType)
-    {
-        handler.showSetSecurityGuide(userType);
-    }
-
     /**
      * Maps the channel to the request code that processActivityResult expects back. For example,
-     * case 8 starts with code 10, whose result runs handleLoginSuccess. Any channel not listed
+     * SET_SECURITY starts with code 10, whose result runs handleLoginSuccess. Any channel not listed
      * gets null and returns no result.
      */
-    private void startLoginByType(LoginChannels.Channel loginType)
+    void startLoginByType(LoginChannels.Channel loginType)
     {
         Integer reqCode = null;
-        switch(dv.$SwitchMap$com$netease$mpay$f$al$a[loginType.ordinal()])
+        switch(loginType)
         {
         default:
             break;
 
-        case 1:
-        case 2:
-        case 3:
-        case 4:
+        case ACCOUNT:
+        case EMAIL:
+        case WEIBO:
+        case QQ:
             reqCode = Integer.valueOf(3);
             break;
 
-        case 5:
+        case RETRIEVE_PASSWORD:
             reqCode = Integer.valueOf(5);
             break;
 
-        case 6:
+        case REGISTER_ACCOUNT:
             reqCode = Integer.valueOf(6);
             break;
 
-        case 7:
+        case HELP:
             reqCode = Integer.valueOf(2);
             break;
 
-        case 8:
+        case SET_SECURITY:
             reqCode = Integer.valueOf(10);
             break;
         }
@@ -405,7 +364,7 @@ public class LoginFlowHandler extends ActivityHandler
      * Restarts at enter-mobile, prefilled with account and code, after clearing the back stack and
      * the current page.
      */
-    private void onSmsVerified(String account, String code)
+    void onSmsVerified(String account, String code)
     {
         fragmentManager.popBackStack(null, 1);
         currentFragment = null;
@@ -462,7 +421,7 @@ public class LoginFlowHandler extends ActivityHandler
      * empty name when none is stored. The dialog helper is created once and shared with
      * showSecurityMessage.
      */
-    private void showSetSecurityGuide(String userType)
+    void showSetSecurityGuide(String userType)
     {
         String account;
         UserRecord peer = accountManager.users().find(userType);
@@ -487,7 +446,7 @@ public class LoginFlowHandler extends ActivityHandler
         securityDialog.showConfirm(msg, btnPosText, posClick, btnNegText, negClick, false);
     }
 
-    private void showSecurityMessage(String message)
+    void showSecurityMessage(String message)
     {
         if(securityDialog == null)
         {
@@ -521,11 +480,11 @@ public class LoginFlowHandler extends ActivityHandler
         // reused.
         fragmentCache = new FragmentCache();
         fragmentManager.popBackStack(null, 1);
-        switch(dv.$SwitchMap$com$netease$mpay$dw$a[loginParams.type.ordinal()])
+        switch(loginParams.type)
         {
-        // Case 3 is the guided security type. SMS verification comes first. Set password is shown
+        // The guided security type: SMS verification comes first. Set password is shown
         // only when it is the single step left, and any other status shows no page.
-        case 3:
+        case GUIDE_SET_SECURITY:
             LoginParams.GuideSetSecurity securityParams = (LoginParams.GuideSetSecurity)loginParams;
             if(securityParams.verifyStatus != null && securityParams.verifyStatus.contains(VerifyStatus.Action.VERIFY_SMS))
             {
@@ -538,17 +497,17 @@ public class LoginFlowHandler extends ActivityHandler
             }
             break;
 
-        case 1:
+        case VERIFY_SMS:
             LoginParams.VerifySms verifyParams = (LoginParams.VerifySms)loginParams;
             showMobileVerify(new VerifySmsFragment.GuideArgs(verifyParams.gameId, verifyParams.userType, verifyParams.mobile, true), null);
             break;
 
-        case 2:
+        case SET_PASSWORD:
             LoginParams.SetPassword passwordParams = (LoginParams.SetPassword)loginParams;
             showSetPassword(new SetPasswordFragment.Args(passwordParams.gameId, passwordParams.userType, passwordParams.scene, passwordParams.mobile, true));
             break;
 
-        case 4:
+        case ENTER_MOBILE:
             LoginParams.EnterMobile enterMobileParams = (LoginParams.EnterMobile)loginParams;
             showEnterMobile(new EnterMobileFragment.Args(loginParams.gameId, loginParams.userType, enterMobileParams.mobile, enterMobileParams.code, loginParams.callback));
             break;

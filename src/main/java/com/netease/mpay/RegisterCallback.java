@@ -38,15 +38,15 @@ class RegisterCallback
     {
         if(login.needVerifySms())
         {
-            LoginFlowHandler.access$3400(controller, new VerifySmsFragment.GuideArgs(controller.loginParams.gameId, controller.loginParams.userType, login.uid, false), ((login.verifyStatus != null) ? login.verifyStatus.forAction(VerifyStatus.Action.VERIFY_SMS) : null));
+            controller.showMobileVerify(new VerifySmsFragment.GuideArgs(controller.loginParams.gameId, controller.loginParams.userType, login.uid, false), ((login.verifyStatus != null) ? login.verifyStatus.forAction(VerifyStatus.Action.VERIFY_SMS) : null));
         } else
         if(login.needSetPassword())
         {
-            LoginFlowHandler.access$3300(controller, new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, LoginParams.Scene.LOGIN, login.uid, login.standalone));
+            controller.showSetPassword(new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, LoginParams.Scene.LOGIN, login.uid, login.standalone));
         } else
         if(login.needSetSecurity())
         {
-            LoginFlowHandler.access$4100(controller, login.uid);
+            controller.showSetSecurityGuide(login.uid);
         } else
         {
             controller.onLoginResult(login.cookieTag, tokenKey, login.uid, login.userType, login.loginType, login.mobile, login.securityKey, login.identity);
@@ -56,13 +56,13 @@ class RegisterCallback
     @Override
     public void onRelatedAccounts(RelatedAccountsResult result)
     {
-        LoginFlowHandler.access$3200(controller, new RelatedLoginFragment.Args(request.gameId, request.userType, request.mobile, false, result.accounts, result.title, result.message));
+        controller.showRelatedLogin(new RelatedLoginFragment.Args(request.gameId, request.userType, request.mobile, false, result.accounts, result.title, result.message));
     }
 
     @Override
     public void onShowMessage(String msg)
     {
-        LoginFlowHandler.access$3700(controller, msg);
+        controller.showSecurityMessage(msg);
     }
 
     /**
@@ -77,7 +77,7 @@ class RegisterCallback
     @Override
     public void onChannelLogin(LoginChannels.Channel loginType)
     {
-        LoginFlowHandler.access$3600(controller, loginType);
+        controller.startLoginByType(loginType);
     }
 
     @Override

@@ -31,20 +31,20 @@ class SetPasswordCallback
     @Override
     public void onShowMessage(String msg)
     {
-        LoginFlowHandler.access$3700(controller, msg);
+        controller.showSecurityMessage(msg);
     }
 
     /**
-     * In the scene at case 1, a non-standalone request whose mobile has a stored user runs
+     * In the LOGIN scene, a non-standalone request whose mobile has a stored user runs
      * handleLoginSuccess; otherwise it cancels.
      */
     @Override
     public void onCancel()
     {
         boolean hasAccount = false;
-        switch(dv.$SwitchMap$com$netease$mpay$dw$b[request.scene.ordinal()])
+        switch(request.scene)
         {
-        case 1:
+        case LOGIN:
             if(!request.standalone && controller.accountManager.users().find(request.mobile) != null)
             {
                 hasAccount = true;
@@ -62,20 +62,20 @@ class SetPasswordCallback
     }
 
     /**
-     * In the scene at case 1, the stored user is marked passwordSet and saved, which
+     * In the LOGIN scene, the stored user is marked passwordSet and saved, which
      * handleLoginSuccess requires. The login then completes with the device id as token key. A
      * missing user, or any other scene, cancels.
      */
     @Override
     public void onPasswordSet()
     {
-        switch(dv.$SwitchMap$com$netease$mpay$dw$b[request.scene.ordinal()])
+        switch(request.scene)
         {
         default:
             controller.finishWithCancel();
             break;
 
-        case 1:
+        case LOGIN:
             UserRecord peer = controller.accountManager.users().find(request.mobile);
             String tokenKey = controller.accountManager.devices().get().deviceId;
             if(peer != null)

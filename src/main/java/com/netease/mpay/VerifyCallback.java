@@ -40,15 +40,15 @@ class VerifyCallback
         result.applyVerifyStatus(verifyStatus);
         if(result.needVerifySms())
         {
-            LoginFlowHandler.access$3400(controller, new VerifySmsFragment.GuideArgs(request.gameId, request.userType, result.uid, false), ((result.verifyStatus != null) ? result.verifyStatus.forAction(VerifyStatus.Action.VERIFY_SMS) : null));
+            controller.showMobileVerify(new VerifySmsFragment.GuideArgs(request.gameId, request.userType, result.uid, false), ((result.verifyStatus != null) ? result.verifyStatus.forAction(VerifyStatus.Action.VERIFY_SMS) : null));
         } else
         if(result.needSetPassword())
         {
-            LoginFlowHandler.access$3300(controller, new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, LoginParams.Scene.LOGIN, result.uid, result.standalone));
+            controller.showSetPassword(new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, LoginParams.Scene.LOGIN, result.uid, result.standalone));
         } else
         if(result.needSetSecurity())
         {
-            LoginFlowHandler.access$4100(controller, result.uid);
+            controller.showSetSecurityGuide(result.uid);
         } else
         {
             controller.onLoginResult(result.cookieTag, tokenKey, result.uid, result.userType, result.loginType, result.mobile, result.securityKey, result.identity);
@@ -73,7 +73,7 @@ class VerifyCallback
             }
             if(7 == peer.loginType)
             {
-                LoginFlowHandler.access$3800(controller, UserRecords.getMobile(peer), code);
+                controller.onSmsVerified(UserRecords.getMobile(peer), code);
                 return;
             }
         }
@@ -89,14 +89,14 @@ class VerifyCallback
     {
         if(request.mobileLogin)
         {
-            LoginFlowHandler.access$3200(controller, new RelatedLoginFragment.Args(request.gameId, request.userType, ((VerifySmsFragment.LoginArgs)request).mobile, true, result.accounts, result.title, result.message));
+            controller.showRelatedLogin(new RelatedLoginFragment.Args(request.gameId, request.userType, ((VerifySmsFragment.LoginArgs)request).mobile, true, result.accounts, result.title, result.message));
         }
     }
 
     @Override
     public void onShowMessage(String msg)
     {
-        LoginFlowHandler.access$3700(controller, msg);
+        controller.showSecurityMessage(msg);
     }
 
     @Override
@@ -108,7 +108,7 @@ class VerifyCallback
     @Override
     public void onChannelLogin(LoginChannels.Channel loginType)
     {
-        LoginFlowHandler.access$3600(controller, loginType);
+        controller.startLoginByType(loginType);
     }
 
     /**
@@ -166,10 +166,10 @@ class VerifyCallback
             {
                 if(verifyStatus.requiresPassword())
                 {
-                    LoginFlowHandler.access$3300(controller, new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, loginType, formerRequest.mobile, false));
+                    controller.showSetPassword(new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, loginType, formerRequest.mobile, false));
                 } else
                 {
-                    LoginFlowHandler.access$4100(controller, formerRequest.mobile);
+                    controller.showSetSecurityGuide(formerRequest.mobile);
                 }
             } else
             {

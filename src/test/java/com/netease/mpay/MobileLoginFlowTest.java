@@ -257,7 +257,7 @@ public class MobileLoginFlowTest extends TaskTestBase {
         int[] codes = {3, 3, 3, 3, 5, 6, 2, 10};
         Intent[] started = new Intent[codes.length];
         for (LoginChannels.Channel channel : LoginChannels.Channel.values()) {
-            LoginFlowHandler.access$3600((LoginFlowHandler) sdk.handler, channel);
+            ((LoginFlowHandler) sdk.handler).startLoginByType(channel);
             ShadowActivity.IntentForResult next = shadowOf(sdk).getNextStartedActivityForResult();
             assertEquals(codes[channel.ordinal()], next.requestCode);
             started[channel.ordinal()] = next.intent;
@@ -308,7 +308,7 @@ public class MobileLoginFlowTest extends TaskTestBase {
         assertNotSame(portrait, shown());
         assertEquals(Page.ENTER_MOBILE.getTag(), page());
         controller.pause().saveInstanceState(new Bundle());
-        LoginFlowHandler.access$3500((LoginFlowHandler) sdk.handler, new MobileRegisterFragment.Args("g1", "1", "139"));
+        ((LoginFlowHandler) sdk.handler).showMobileRegister(new MobileRegisterFragment.Args("g1", "1", "139"));
         assertEquals(Page.ENTER_MOBILE.getTag(), page());
         controller.resume();
         assertEquals(Page.MOBILE_REGISTER.getTag(), page());
