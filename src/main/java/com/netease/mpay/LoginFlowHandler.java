@@ -96,7 +96,7 @@ public class LoginFlowHandler extends ActivityHandler
          * Set in onSaveInstanceState and cleared in onResume. While it is true, showFragment
          * stores the page here instead of committing it.
          */
-        boolean resumed;
+        boolean stateSaved;
         /**
          * Landscape resource value at the last rebuild of the view. onConfigurationChanged
          * compares against it.
@@ -120,12 +120,12 @@ public class LoginFlowHandler extends ActivityHandler
             boolean animated;
             FragmentCache.Page fragmentType;
 
-            public PendingFragment(MpayFragment fragment1, FragmentCache.Page fragmentType1, boolean flag, boolean flag1)
+            public PendingFragment(MpayFragment fragment, FragmentCache.Page fragmentType, boolean addToBackStack, boolean animated)
             {
-                fragment = fragment1;
-                fragmentType = fragmentType1;
-                addToBackStack = flag;
-                animated = flag1;
+                this.fragment = fragment;
+                this.fragmentType = fragmentType;
+                this.addToBackStack = addToBackStack;
+                this.animated = animated;
                 if(Boolean.FALSE)
                 {
                     System.out.println(Hack.class);
@@ -139,11 +139,11 @@ public class LoginFlowHandler extends ActivityHandler
             int resultCode;
             Intent data;
 
-            public PendingActivityResult(int requestCode1, int resultCode1, Intent data1)
+            public PendingActivityResult(int requestCode, int resultCode, Intent data)
             {
-                requestCode = requestCode1;
-                resultCode = resultCode1;
-                data = data1;
+                this.requestCode = requestCode;
+                this.resultCode = resultCode;
+                this.data = data;
                 if(Boolean.FALSE)
                 {
                     System.out.println(Hack.class);
@@ -295,7 +295,7 @@ public class LoginFlowHandler extends ActivityHandler
      */
     private void showFragment(MpayFragment fragment, FragmentCache.Page fragmentType, boolean addToBackStack, boolean animated)
     {
-        if(pendingState != null && pendingState.resumed)
+        if(pendingState != null && pendingState.stateSaved)
         {
             pendingState.saveFragment(fragment, fragmentType, addToBackStack, animated);
         } else
@@ -421,10 +421,10 @@ public class LoginFlowHandler extends ActivityHandler
      * empty name when none is stored. The dialog helper is created once and shared with
      * showSecurityMessage.
      */
-    void showSetSecurityGuide(String userType)
+    void showSetSecurityGuide(String mobile)
     {
         String account;
-        UserRecord peer = accountManager.users().find(userType);
+        UserRecord peer = accountManager.users().find(mobile);
         if(peer != null)
         {
             account = peer.getDisplayName();
@@ -522,11 +522,11 @@ public class LoginFlowHandler extends ActivityHandler
      */
     final void handleLoginSuccess()
     {
-        DeviceRecord session = accountManager.devices().get();
+        DeviceRecord device = accountManager.devices().get();
         UserRecord peer = accountManager.users().findLatest(loginParams.userType);
-        if(session != null && peer != null && !TextUtils.isEmpty(peer.userType) && peer.passwordSet)
+        if(device != null && peer != null && !TextUtils.isEmpty(peer.userType) && peer.passwordSet)
         {
-            onLoginResult(peer.cookieTag, session.deviceId, peer.uid, peer.userType, peer.loginType, peer.mobile, peer.securityKey, peer.identity);
+            onLoginResult(peer.cookieTag, device.deviceId, peer.uid, peer.userType, peer.loginType, peer.mobile, peer.securityKey, peer.identity);
         } else
         if(loginParams.type.equals(LoginParams.Type.GUIDE_SET_SECURITY))
         {
@@ -699,7 +699,7 @@ public class LoginFlowHandler extends ActivityHandler
     {
         super.onSaveInstanceState(savedInstanceState);
         // Page changes from here on are deferred until onResume.
-        pendingState.resumed = true;
+        pendingState.stateSaved = true;
     }
 
     @Override
@@ -708,7 +708,7 @@ public class LoginFlowHandler extends ActivityHandler
         super.onResume();
         // Cleared before replaying so replayed showFragment calls commit instead of being deferred
         // again. A deferred page is shown after any page the replayed result opens.
-        pendingState.resumed = false;
+        pendingState.stateSaved = false;
         if(pendingState.hasActivityResult && pendingState.activityResult != null)
         {
             processActivityResult(pendingState.activityResult.requestCode, pendingState.activityResult.resultCode, pendingState.activityResult.data);

@@ -124,8 +124,8 @@ class VerifyCallback
             controller.finishWithCancel();
         } else
         {
-            VerifySmsFragment.GuideArgs formerRequest = (VerifySmsFragment.GuideArgs)request;
-            if(!formerRequest.standalone && controller.accountManager.users().find(formerRequest.mobile) != null)
+            VerifySmsFragment.GuideArgs guideRequest = (VerifySmsFragment.GuideArgs)request;
+            if(!guideRequest.standalone && controller.accountManager.users().find(guideRequest.mobile) != null)
             {
                 hasAccount = true;
             }
@@ -147,18 +147,17 @@ class VerifyCallback
     @Override
     public void onFinish()
     {
-        LoginParams.Scene loginType = LoginParams.Scene.LOGIN;
         if(request.mobileLogin)
         {
             controller.finishWithCancel();
         } else
         {
-            VerifySmsFragment.GuideArgs formerRequest = (VerifySmsFragment.GuideArgs)request;
-            if(formerRequest.standalone)
+            VerifySmsFragment.GuideArgs guideRequest = (VerifySmsFragment.GuideArgs)request;
+            if(guideRequest.standalone)
             {
                 controller.finishWithCancel();
             } else
-            if(controller.accountManager.users().find(formerRequest.mobile) == null)
+            if(controller.accountManager.users().find(guideRequest.mobile) == null)
             {
                 controller.finishWithCancel();
             } else
@@ -166,10 +165,10 @@ class VerifyCallback
             {
                 if(verifyStatus.requiresPassword())
                 {
-                    controller.showSetPassword(new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, loginType, formerRequest.mobile, false));
+                    controller.showSetPassword(new SetPasswordFragment.Args(controller.loginParams.gameId, controller.loginParams.userType, LoginParams.Scene.LOGIN, guideRequest.mobile, false));
                 } else
                 {
-                    controller.showSetSecurityGuide(formerRequest.mobile);
+                    controller.showSetSecurityGuide(guideRequest.mobile);
                 }
             } else
             {
