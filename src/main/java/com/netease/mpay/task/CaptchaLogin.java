@@ -27,8 +27,8 @@ public class CaptchaLogin extends LoginTask {
 
     @Override
     protected Login login(LoginTask.TaskContext context) {
-        ServerClient loginTask = new ServerClient(activity, gameId, gameKey);
-        Login login = (Login) loginTask.execute(new VerifyLoginRequest(context.device.deviceId, gameKey, mobile, code, captcha));
+        ServerClient client = new ServerClient(activity, gameId, gameKey);
+        Login login = (Login) client.execute(new VerifyLoginRequest(context.device.deviceId, gameKey, mobile, code, captcha));
         // With no captcha, the account token is written directly. Otherwise saveLogin stores it.
         // login.temporary is unboxed here, so it must be non-null. The token is persisted only
         // when the login is not temporary.

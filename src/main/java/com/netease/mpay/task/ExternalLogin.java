@@ -25,8 +25,8 @@ public class ExternalLogin extends LoginTask {
 
     @Override
     protected Login login(LoginTask.TaskContext context) {
-        ServerClient loginTask = new ServerClient(activity, gameId, gameKey);
-        Login login = (Login) loginTask.execute(
+        ServerClient client = new ServerClient(activity, gameId, gameKey);
+        Login login = (Login) client.execute(
                 new PasswordLoginRequest(context.device.deviceId, gameKey, externalId, SessionCodec.extractValue(encodedPassword)));
         // The sixth flag is false here, while the captcha and ticket paths pass true. The token is
         // persisted only when the login is not temporary.

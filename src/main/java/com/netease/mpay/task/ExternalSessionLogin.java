@@ -16,20 +16,20 @@ public class ExternalSessionLogin extends LoginTask {
     private String sessionToken;
     private int channelId;
 
-    public ExternalSessionLogin(Activity activity, String gameId, String gameKey, String accountId, String sessionToken, int channelId, boolean con, boolean bindDeviceId, LoginTask.Listener listener) {
-        super(activity, gameId, gameKey, con, bindDeviceId, listener);
+    public ExternalSessionLogin(Activity activity, String gameId, String gameKey, String accountId, String sessionToken, int channelId, boolean withCurrentToken, boolean bindDeviceId, LoginTask.Listener listener) {
+        super(activity, gameId, gameKey, withCurrentToken, bindDeviceId, listener);
         this.accountId = accountId;
         this.sessionToken = sessionToken;
         this.channelId = channelId;
     }
 
-    public ExternalSessionLogin(Activity activity, String gameId, String gameKey, String accountId, String sessionToken, boolean con,
+    public ExternalSessionLogin(Activity activity, String gameId, String gameKey, String accountId, String sessionToken, boolean withCurrentToken,
             LoginTask.Listener listener) {
         // Splits the encoded session token into its value and its type. The type is used as the
         // channel, and the device id is always bound.
         this(activity, gameId, gameKey, accountId,
                 SessionCodec.extractValue(sessionToken),
-                SessionCodec.extractType(sessionToken), con, true, listener);
+                SessionCodec.extractType(sessionToken), withCurrentToken, true, listener);
     }
 
     @Override

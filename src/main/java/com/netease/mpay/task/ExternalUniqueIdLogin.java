@@ -28,14 +28,12 @@ public class ExternalUniqueIdLogin extends LoginTask {
     @Override
     protected Login login(LoginTask.TaskContext context)
             throws ServerException {
-        String errorMessage;
         // All three values are required. A missing one raises a plain ServerException with its own
         // message.
         if (TextUtils.isEmpty(uniqueId) || TextUtils.isEmpty(
                 externalUserId) || TextUtils.isEmpty(externalToken)) {
-            errorMessage = activity.getString(
-                    R.string.netease_mpay__login_login_failed_external_unique_id);
-            throw new ServerException(errorMessage);
+            throw new ServerException(activity.getString(
+                    R.string.netease_mpay__login_login_failed_external_unique_id));
         }
         Login loginResult = (Login) context.client.execute(
                 new ExternalUniqueIdLoginRequest(gameId, context.device.deviceId, context.device.deviceKey,

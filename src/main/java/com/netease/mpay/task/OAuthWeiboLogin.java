@@ -17,9 +17,9 @@ public class OAuthWeiboLogin extends LoginTask {
 
     private OAuthInfo oauthInfo;
 
-    public OAuthWeiboLogin(Activity activity, String gameId, String gameKey, OAuthInfo oauthInfo, boolean con,
+    public OAuthWeiboLogin(Activity activity, String gameId, String gameKey, OAuthInfo oauthInfo, boolean withCurrentToken,
             LoginTask.Listener listener) {
-        super(activity, gameId, gameKey, con, true, listener);
+        super(activity, gameId, gameKey, withCurrentToken, true, listener);
         this.oauthInfo = oauthInfo;
     }
 

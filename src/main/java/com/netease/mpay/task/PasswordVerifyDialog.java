@@ -32,8 +32,7 @@ final class PasswordVerifyDialog implements PasswordInputDialog.Listener {
     }
 
     final void showToast(String message) {
-        DialogHelper progressView = new DialogHelper(activity);
-        progressView.showToast(message, 2000, -1, 20);
+        new DialogHelper(activity).showToast(message, 2000, -1, 20);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class RoleSubmitTask extends NetworkTask {
     private String mobileNumber;
     SubmitCallback listener;
 
-    public RoleSubmitTask(Activity activity,String gameId,String gameKey,String serverId, boolean hasNetease, String queryResult, String externalId, String ticketNo, String mobileNumber, SubmitCallback callback){
+    public RoleSubmitTask(Activity activity,String gameId,String gameKey,String serverId, boolean needsQuery, String queryResult, String externalId, String ticketNo, String mobileNumber, SubmitCallback callback){
         super(activity,gameId,gameKey,null);
         this.serverId = serverId;
-        this.needsQuery = hasNetease;
+        this.needsQuery = needsQuery;
         this.queryResult = queryResult;
         this.externalId = externalId;
         this.ticketNo = ticketNo;
@@ -50,17 +50,17 @@ public class RoleSubmitTask extends NetworkTask {
         // constructor. The caller's value is used only when no query runs.
         if (needsQuery) {
             int zoneId = RuntimeInfo.getZoneId();
-            ServerClient loginTask = new ServerClient(
+            ServerClient client = new ServerClient(
                     activity,gameId, gameKey);
             // The zone id is read when the task runs, not when it is created.
-            QueryResponse response = (QueryResponse) loginTask.execute(new QueryRequest(gameId,context.device().deviceId, this.serverId, externalId, zoneId, SdkConfig.clientType));
+            QueryResponse response = (QueryResponse) client.execute(new QueryRequest(gameId,context.device().deviceId, this.serverId, externalId, zoneId, SdkConfig.clientType));
             this.queryResult = response.result;
         }
 
-        ServerClient loginTask = new ServerClient(
+        ServerClient client = new ServerClient(
                 activity,gameId, gameKey);
         // The response is ignored. Success means only that no exception was thrown.
-        loginTask.execute(new RoleSubmitRequest(gameId,context.device().deviceId, serverId, queryResult, externalId, ticketNo, mobileNumber));
+        client.execute(new RoleSubmitRequest(gameId,context.device().deviceId, serverId, queryResult, externalId, ticketNo, mobileNumber));
 
         return null;
     }

@@ -80,9 +80,9 @@ public class RoleUploadTask extends NetworkTask {
             roleInfoResult = new RoleInfoResponse(roleInfo);
         } else {
             try {
-                ServerClient loginTask = new ServerClient(
+                ServerClient client = new ServerClient(
                         activity,gameId, gameKey);
-                roleInfoResult = (RoleInfoResponse) loginTask.execute(new RoleUploadRequest(tokenInfo.userId, context.device().deviceId, context.device().deviceKey, tokenInfo.token, roleInfo));
+                roleInfoResult = (RoleInfoResponse) client.execute(new RoleUploadRequest(tokenInfo.userId, context.device().deviceId, context.device().deviceKey, tokenInfo.token, roleInfo));
                 // The role is marked as uploaded only after the request succeeds.
                 context.storage.roleStore().markUploaded(tokenInfo.userId, roleInfo);
                 statusMessage = activity.getString(

@@ -24,7 +24,7 @@ public class SecurityStateLogin extends SecurityStateQuery {
 
     /* package */static class SecurityStateCallback implements TaskCallback {
         Activity activity;
-        DialogHelper progressView;
+        DialogHelper dialogHelper;
         MpayConfig config;
         String account;
         String password;
@@ -44,14 +44,14 @@ public class SecurityStateLogin extends SecurityStateQuery {
             this.loginType = loginType;
             // The dialog helper is built from the activity here, so the callback must be created
             // with a live activity.
-            progressView = new DialogHelper(activity);
+            dialogHelper = new DialogHelper(activity);
         }
 
         @Override
         public void onFailed(TaskCallback.ErrorType error, String message) {
             // A failed query never reaches the listener; the user picks retry or abort from this
             // dialog.
-            progressView.showDialog(
+            dialogHelper.showDialog(
                     MessageFormatter.format(activity, account,
                             R.string.netease_mpay__login_mobile_get_security_state_failed),
                     activity.getString(R.string.netease_mpay__login_login_failed_login_act_refresh),

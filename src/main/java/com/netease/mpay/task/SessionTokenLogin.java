@@ -23,8 +23,8 @@ public class SessionTokenLogin extends LoginTask {
 
     private LoginToken tokenInfo;
 
-    public SessionTokenLogin(Activity activity, String gameKey, String productCode, LoginToken tokenInfo, boolean bindDeviceId, LoginTask.Listener listener) {
-        super(activity, gameKey, productCode, false, bindDeviceId, null);
+    public SessionTokenLogin(Activity activity, String gameId, String gameKey, LoginToken tokenInfo, boolean bindDeviceId, LoginTask.Listener listener) {
+        super(activity, gameId, gameKey, false, bindDeviceId, null);
         this.tokenInfo = tokenInfo;
         this.listener = listener;
     }
@@ -33,7 +33,7 @@ public class SessionTokenLogin extends LoginTask {
     protected Login login(LoginTask.TaskContext context)
             throws ServerException.InvalidStateException {
 
-        ServerClient loginTask;
+        ServerClient client;
 
         // A missing token, user id or token value fails with the token-expired message before any
         // request.
@@ -60,9 +60,9 @@ public class SessionTokenLogin extends LoginTask {
                 ExpiringToken nimToken = ExpiringToken.from(tokenInfo);
                 String accountToken = nimToken.getAccountToken();
                 if (nimToken.canRefresh() && !TextUtils.isEmpty(accountToken)) {
-                    loginTask = new ServerClient(
+                    client = new ServerClient(
                             activity, gameId, gameKey);
-                    loginResult = (Login) loginTask.execute(
+                    loginResult = (Login) client.execute(
                             new ExpiringTokenLoginRequest(context.device.deviceId, nimToken.userId, accountToken));
 
                     nimToken.setAccessToken(loginResult.accessToken);
@@ -78,10 +78,10 @@ public class SessionTokenLogin extends LoginTask {
                 break;
         }
 
-        loginTask = new ServerClient(activity, gameId, gameKey);
+        client = new ServerClient(activity, gameId, gameKey);
 
         // The guest flag is true for source 7 and for tokens that TokenTypes counts as guest.
-        loginResult = (Login) loginTask.execute(
+        loginResult = (Login) client.execute(
                 new SessionRenewRequest(gameId, tokenInfo.userId, context.device.deviceId,
                         tokenInfo.token, gameKey, 7 == tokenInfo.tokenSource || TokenTypes.isGuest(tokenInfo)));
 

@@ -44,13 +44,13 @@ public class TicketLogin extends LoginTask {
 
     @Override
     protected Login login(LoginTask.TaskContext context) throws ServerException {
-        ServerClient loginTask = new ServerClient(activity, gameId, gameKey);
-        TicketInfoResponse ticketInfoResult = (TicketInfoResponse) loginTask.execute(new TicketInfoRequest(context.device.deviceId, gameKey, ticket, loginName));
+        ServerClient client = new ServerClient(activity, gameId, gameKey);
+        TicketInfoResponse ticketInfoResult = (TicketInfoResponse) client.execute(new TicketInfoRequest(context.device.deviceId, gameKey, ticket, loginName));
         // With no candidates, whether null or empty, the ticket is verified at once using the code
         // the server returned.
         if (ticketInfoResult.candidates == null || ticketInfoResult.candidates.size() < 1) {
-            loginTask = new ServerClient(activity, gameId, gameKey);
-            Login loginResult = (Login) loginTask.execute(new VerifyLoginRequest(context.device.deviceId, gameKey, ticket, ticketInfoResult.code, null));
+            client = new ServerClient(activity, gameId, gameKey);
+            Login loginResult = (Login) client.execute(new VerifyLoginRequest(context.device.deviceId, gameKey, ticket, ticketInfoResult.code, null));
             context.storage.tokenStore().save(
                     new AccountToken(loginResult.account, loginResult.userId, loginResult.token, loginResult.username, loginResult.nickname, true, loginResult.extra, loginResult.extraData,
                             true, true), gameKey, !loginResult.temporary.booleanValue());

@@ -10,8 +10,8 @@ class TicketLoginCallback implements LoginTask.Listener {
 
     final TicketLogin owner;
 
-    TicketLoginCallback(TicketLogin activityHandler) {
-        owner = activityHandler;
+    TicketLoginCallback(TicketLogin owner) {
+        this.owner = owner;
     }
 
     @Override

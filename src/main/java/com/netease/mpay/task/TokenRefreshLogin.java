@@ -31,7 +31,7 @@ public class TokenRefreshLogin extends LoginTask {
     protected Login login(LoginTask.TaskContext context)
             throws ServerException.InvalidStateException {
 
-        ServerClient loginTask;
+        ServerClient client;
         LoginToken tokenInfo = context.storage.tokenStore().find(tokenKey);
         // An unknown key or empty token fails before any request. The user id is not checked here.
         if (tokenInfo == null || TextUtils.isEmpty(tokenInfo.token)) {
@@ -40,9 +40,9 @@ public class TokenRefreshLogin extends LoginTask {
                             R.string.netease_mpay__login_login_failed_token_expired));
         }
 
-        loginTask = new ServerClient(activity, gameId, gameKey);
+        client = new ServerClient(activity, gameId, gameKey);
 
-        Login loginResult = (Login) loginTask.execute(
+        Login loginResult = (Login) client.execute(
                 new TokenLoginRequest(context.device.deviceId, tokenInfo.userId,
                         tokenInfo.token, loginName, isNeteaseGameLogin));
 

@@ -19,9 +19,9 @@ public class WeiboTokenLogin extends LoginTask {
     private Oauth2AccessToken accessToken;
 
     public WeiboTokenLogin(Activity activity, String gameId, String gameKey,
-            Oauth2AccessToken accessToken, boolean con,
+            Oauth2AccessToken accessToken, boolean withCurrentToken,
             LoginTask.Listener listener) {
-        super(activity, gameId, gameKey, con, true, listener);
+        super(activity, gameId, gameKey, withCurrentToken, true, listener);
         this.accessToken = accessToken;
     }
 

@@ -18,9 +18,9 @@ public class WeiboUidLogin extends LoginTask {
 
     private String uid;
 
-    public WeiboUidLogin(Activity activity, String gameId, String gameKey, String uid, boolean con,
+    public WeiboUidLogin(Activity activity, String gameId, String gameKey, String uid, boolean withCurrentToken,
             LoginTask.Listener listener) {
-        super(activity, gameId, gameKey, con, true, listener);
+        super(activity, gameId, gameKey, withCurrentToken, true, listener);
         this.uid = uid;
     }
 
