@@ -200,7 +200,7 @@ public class LoginFlowHandler extends ActivityHandler
         intent.putExtras(WebLinkPage.toBundle(new WebLinkPage.Args(gameId, config, userType, loginType)));
         if(requestCode != null)
         {
-            activity.startActivityForResult(intent, requestCode.intValue());
+            activity.startActivityForResult(intent, requestCode);
         } else
         {
             activity.startActivity(intent);
@@ -269,7 +269,7 @@ public class LoginFlowHandler extends ActivityHandler
         {
             ((VerifySmsFragment)currentFragment).update(request, callback);
         }
-        showFragment(currentFragment, fragmentType, !request.mobileLogin, request.mobileLogin ? false : true);
+        showFragment(currentFragment, fragmentType, !request.mobileLogin, !request.mobileLogin);
     }
 
     void showMobileRegister(MobileRegisterFragment.Args request)
@@ -302,9 +302,9 @@ public class LoginFlowHandler extends ActivityHandler
         {
             if(animated && fragmentManager != null)
             {
-                // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name it pops every entry, so an
-                // animated page always starts on an empty back stack.
-                fragmentManager.popBackStack(null, 1);
+                // With a null name it pops every entry, so an animated page always starts on an
+                // empty back stack.
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             FragmentTransaction tx = fragmentManager.beginTransaction();
             tx.replace(containerId, fragment, fragmentType.getTag());
@@ -338,23 +338,23 @@ public class LoginFlowHandler extends ActivityHandler
         case EMAIL:
         case WEIBO:
         case QQ:
-            reqCode = Integer.valueOf(3);
+            reqCode = 3;
             break;
 
         case RETRIEVE_PASSWORD:
-            reqCode = Integer.valueOf(5);
+            reqCode = 5;
             break;
 
         case REGISTER_ACCOUNT:
-            reqCode = Integer.valueOf(6);
+            reqCode = 6;
             break;
 
         case HELP:
-            reqCode = Integer.valueOf(2);
+            reqCode = 2;
             break;
 
         case SET_SECURITY:
-            reqCode = Integer.valueOf(10);
+            reqCode = 10;
             break;
         }
         startWebLink(activity, loginParams.gameId, loginParams.config, loginParams.userType, loginType, reqCode);
@@ -366,7 +366,7 @@ public class LoginFlowHandler extends ActivityHandler
      */
     void onSmsVerified(String account, String code)
     {
-        fragmentManager.popBackStack(null, 1);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         currentFragment = null;
         if(loginParams != null)
         {
@@ -432,9 +432,7 @@ public class LoginFlowHandler extends ActivityHandler
         {
             account = "";
         }
-        String msg = String.format(activity.getString(com.netease.mpay.widget.R.string.netease_mpay__login_mobile_guide_set_security), new Object[] {
-            account
-        });
+        String msg = String.format(activity.getString(com.netease.mpay.widget.R.string.netease_mpay__login_mobile_guide_set_security), account);
         String btnNegText = activity.getString(com.netease.mpay.widget.R.string.netease_mpay__bind_guide_cancel);
         GuideCancelListener negClick = new GuideCancelListener(this);
         String btnPosText = activity.getString(com.netease.mpay.widget.R.string.netease_mpay__login_do_set);
@@ -479,7 +477,7 @@ public class LoginFlowHandler extends ActivityHandler
         // A fresh cache and a fully popped back stack, so pages from the previous layout are not
         // reused.
         fragmentCache = new FragmentCache();
-        fragmentManager.popBackStack(null, 1);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         switch(loginParams.type)
         {
         // The guided security type: SMS verification comes first. Set password is shown
@@ -553,7 +551,7 @@ public class LoginFlowHandler extends ActivityHandler
      */
     private void retryLogin()
     {
-        MpayLauncher.getInstance().startLogin(activity, loginParams.gameId, loginParams.config, loginParams.userType, loginParams.callback, true, Integer.valueOf(4));
+        MpayLauncher.getInstance().startLogin(activity, loginParams.gameId, loginParams.config, loginParams.userType, loginParams.callback, true, 4);
         finishIfNeeded();
     }
 
@@ -721,7 +719,7 @@ public class LoginFlowHandler extends ActivityHandler
         }
         if(pendingState.hasStartActivity)
         {
-            activity.startActivityForResult(pendingState.pendingIntentResult.intent, pendingState.pendingIntentResult.requestCode.intValue());
+            activity.startActivityForResult(pendingState.pendingIntentResult.intent, pendingState.pendingIntentResult.requestCode);
             pendingState.clearStartActivity();
         }
     }

@@ -41,15 +41,10 @@ class SetPasswordCallback
     @Override
     public void onCancel()
     {
-        boolean hasAccount = false;
         switch(request.scene)
         {
         case LOGIN:
             if(!request.standalone && controller.accountManager.users().find(request.mobile) != null)
-            {
-                hasAccount = true;
-            }
-            if(hasAccount)
             {
                 controller.handleLoginSuccess();
             } else

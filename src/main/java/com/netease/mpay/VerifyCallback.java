@@ -68,7 +68,7 @@ class VerifyCallback
         {
             if(1 == peer.loginType)
             {
-                MpayLauncher.getInstance().startAccountLogin(controller.activity, controller.loginParams.gameId, controller.loginParams.userType, controller.loginParams.config, peer.toLoginInfo(false), code, Integer.valueOf(11));
+                MpayLauncher.getInstance().startAccountLogin(controller.activity, controller.loginParams.gameId, controller.loginParams.userType, controller.loginParams.config, peer.toLoginInfo(false), code, 11);
                 return;
             }
             if(7 == peer.loginType)
@@ -118,7 +118,6 @@ class VerifyCallback
     @Override
     public void onCancel()
     {
-        boolean hasAccount = false;
         if(request.mobileLogin)
         {
             controller.finishWithCancel();
@@ -126,10 +125,6 @@ class VerifyCallback
         {
             VerifySmsFragment.GuideArgs guideRequest = (VerifySmsFragment.GuideArgs)request;
             if(!guideRequest.standalone && controller.accountManager.users().find(guideRequest.mobile) != null)
-            {
-                hasAccount = true;
-            }
-            if(hasAccount)
             {
                 controller.handleLoginSuccess();
             } else

@@ -35,7 +35,7 @@ public class CaptchaLogin extends LoginTask {
         if (TextUtils.isEmpty(captcha)) {
             context.storage.tokenStore().save(
                     new AccountToken(login.account, login.userId, login.token, login.username, login.nickname, true, login.extra, login.extraData,
-                            true, true), gameKey, !login.temporary.booleanValue());
+                            true, true), gameKey, !login.temporary);
         } else {
             saveLogin(context, login, true);
         }

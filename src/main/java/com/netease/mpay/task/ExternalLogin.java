@@ -32,7 +32,7 @@ public class ExternalLogin extends LoginTask {
         // persisted only when the login is not temporary.
         context.storage.tokenStore().save(
                 new AccountToken(login.account, login.userId, login.token, login.username, login.nickname, false, login.extra, login.extraData,
-                        true, true), gameKey, !login.temporary.booleanValue());
+                        true, true), gameKey, !login.temporary);
         return login;
     }
 }

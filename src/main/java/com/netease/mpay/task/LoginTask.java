@@ -77,7 +77,7 @@ public abstract class LoginTask extends NetworkTask {
     protected void saveLogin(TaskContext context, Login login, boolean verified) {
         context.storage.tokenStore().save(new AccountToken(login.account, login.userId, login.token, login.username,
                 login.nickname, verified, login.extra, login.extraData, true, true), gameKey,
-                !login.temporary.booleanValue());
+                !login.temporary);
     }
 
     /** Writes the renewed login into the token in place. */

@@ -53,7 +53,7 @@ public class TicketLogin extends LoginTask {
             Login loginResult = (Login) client.execute(new VerifyLoginRequest(context.device.deviceId, gameKey, ticket, ticketInfoResult.code, null));
             context.storage.tokenStore().save(
                     new AccountToken(loginResult.account, loginResult.userId, loginResult.token, loginResult.username, loginResult.nickname, true, loginResult.extra, loginResult.extraData,
-                            true, true), gameKey, !loginResult.temporary.booleanValue());
+                            true, true), gameKey, !loginResult.temporary);
             return loginResult;
         } else {
             ticketResponse = ticketInfoResult;

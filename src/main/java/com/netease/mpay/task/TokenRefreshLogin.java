@@ -56,7 +56,7 @@ public class TokenRefreshLogin extends LoginTask {
             context.storage.tokenStore().save(new AccountToken(loginResult.account,
                     loginResult.userId, loginResult.token, loginResult.username,
                     loginResult.nickname, true, loginResult.extra, loginResult.extraData, true, true),
-                    gameKey, !loginResult.temporary.booleanValue());
+                    gameKey, !loginResult.temporary);
         }
         return loginResult;
     }
