@@ -33,7 +33,7 @@ import com.netease.mpay.widget.FragmentCache;
 public class LoginFlowHandler extends ActivityHandler
 {
 
-    Storage accountManager;
+    Storage storage;
     private int containerId;
     FragmentCache fragmentCache;
     FragmentManager fragmentManager;
@@ -424,10 +424,10 @@ public class LoginFlowHandler extends ActivityHandler
     void showSetSecurityGuide(String mobile)
     {
         String account;
-        UserRecord peer = accountManager.users().find(mobile);
-        if(peer != null)
+        UserRecord user = storage.users().find(mobile);
+        if(user != null)
         {
-            account = peer.getDisplayName();
+            account = user.getDisplayName();
         } else
         {
             account = "";
@@ -520,11 +520,11 @@ public class LoginFlowHandler extends ActivityHandler
      */
     final void handleLoginSuccess()
     {
-        DeviceRecord device = accountManager.devices().get();
-        UserRecord peer = accountManager.users().findLatest(loginParams.userType);
-        if(device != null && peer != null && !TextUtils.isEmpty(peer.userType) && peer.passwordSet)
+        DeviceRecord device = storage.devices().get();
+        UserRecord user = storage.users().findLatest(loginParams.userType);
+        if(device != null && user != null && !TextUtils.isEmpty(user.userType) && user.passwordSet)
         {
-            onLoginResult(peer.cookieTag, device.deviceId, peer.uid, peer.userType, peer.loginType, peer.mobile, peer.securityKey, peer.identity);
+            onLoginResult(user.cookieTag, device.deviceId, user.uid, user.userType, user.loginType, user.mobile, user.securityKey, user.identity);
         } else
         if(loginParams.type.equals(LoginParams.Type.GUIDE_SET_SECURITY))
         {
@@ -633,7 +633,7 @@ public class LoginFlowHandler extends ActivityHandler
             {
                 OrientationHelper.apply(activity, loginParams.config.mScreenOrientation);
             }
-            accountManager = new Storage(activity, loginParams.gameId);
+            storage = new Storage(activity, loginParams.gameId);
             restoreLoginView();
         }
     }

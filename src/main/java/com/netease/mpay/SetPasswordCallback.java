@@ -44,7 +44,7 @@ class SetPasswordCallback
         switch(request.scene)
         {
         case LOGIN:
-            if(!request.standalone && controller.accountManager.users().find(request.mobile) != null)
+            if(!request.standalone && controller.storage.users().find(request.mobile) != null)
             {
                 controller.handleLoginSuccess();
             } else
@@ -71,13 +71,13 @@ class SetPasswordCallback
             break;
 
         case LOGIN:
-            UserRecord peer = controller.accountManager.users().find(request.mobile);
-            String tokenKey = controller.accountManager.devices().get().deviceId;
-            if(peer != null)
+            UserRecord user = controller.storage.users().find(request.mobile);
+            String tokenKey = controller.storage.devices().get().deviceId;
+            if(user != null)
             {
-                peer.passwordSet = true;
-                controller.accountManager.users().save(peer, request.userType, true);
-                controller.onLoginResult(peer.cookieTag, tokenKey, peer.uid, peer.userType, peer.loginType, peer.mobile, peer.securityKey, peer.identity);
+                user.passwordSet = true;
+                controller.storage.users().save(user, request.userType, true);
+                controller.onLoginResult(user.cookieTag, tokenKey, user.uid, user.userType, user.loginType, user.mobile, user.securityKey, user.identity);
                 break;
             }
             controller.finishWithCancel();

@@ -63,17 +63,17 @@ class VerifyCallback
     @Override
     public void onSwitchAccount(String mobile, String code)
     {
-        UserRecord peer = controller.accountManager.users().find(mobile);
-        if(peer != null)
+        UserRecord user = controller.storage.users().find(mobile);
+        if(user != null)
         {
-            if(1 == peer.loginType)
+            if(1 == user.loginType)
             {
-                MpayLauncher.getInstance().startAccountLogin(controller.activity, controller.loginParams.gameId, controller.loginParams.userType, controller.loginParams.config, peer.toLoginInfo(false), code, 11);
+                MpayLauncher.getInstance().startAccountLogin(controller.activity, controller.loginParams.gameId, controller.loginParams.userType, controller.loginParams.config, user.toLoginInfo(false), code, 11);
                 return;
             }
-            if(7 == peer.loginType)
+            if(7 == user.loginType)
             {
-                controller.onSmsVerified(UserRecords.getMobile(peer), code);
+                controller.onSmsVerified(UserRecords.getMobile(user), code);
                 return;
             }
         }
@@ -124,7 +124,7 @@ class VerifyCallback
         } else
         {
             VerifySmsFragment.GuideArgs guideRequest = (VerifySmsFragment.GuideArgs)request;
-            if(!guideRequest.standalone && controller.accountManager.users().find(guideRequest.mobile) != null)
+            if(!guideRequest.standalone && controller.storage.users().find(guideRequest.mobile) != null)
             {
                 controller.handleLoginSuccess();
             } else
@@ -152,7 +152,7 @@ class VerifyCallback
             {
                 controller.finishWithCancel();
             } else
-            if(controller.accountManager.users().find(guideRequest.mobile) == null)
+            if(controller.storage.users().find(guideRequest.mobile) == null)
             {
                 controller.finishWithCancel();
             } else
