@@ -56,7 +56,7 @@ public class MpayLauncher
     {
         if (requestCode != null)
         {
-            activity.startActivityForResult(intent, requestCode.intValue());
+            activity.startActivityForResult(intent, requestCode);
         } else
         {
             activity.startActivity(intent);
